@@ -1,0 +1,4 @@
+package com.garvabex.framwork.request.download;
+
+public class DownloadService {
+}

@@ -1,0 +1,5 @@
+package com.garvabex.scratchJr.bean;
+
+public class UserPollInfoBean {
+
+}

@@ -1,0 +1,42 @@
+package com.garvabex.scratchJr.mvp.view.expand;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.garvabex.scratchJr.R;
+import com.garvabex.scratchJr.widget.refresh.HTRefreshLayout;
+
+public class FreeDesignActivity_ViewBinding implements Unbinder {
+  private FreeDesignActivity target;
+
+  public FreeDesignActivity_ViewBinding(FreeDesignActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public FreeDesignActivity_ViewBinding(FreeDesignActivity target, View source) {
+    this.target = target;
+
+    target.iv_top_bg = Utils.findRequiredViewAsType(source, R.id.iv_top_bg, "field 'iv_top_bg'", ImageView.class);
+    target.recycler_view = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recycler_view'", RecyclerView.class);
+    target.refresh_layout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refresh_layout'", HTRefreshLayout.class);
+    target.ll_empty_tip = Utils.findRequiredViewAsType(source,R.id.ll_empty_tip,"field 'll_empty_tip'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    FreeDesignActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iv_top_bg = null;
+    target.recycler_view = null;
+    target.refresh_layout = null;
+    target.ll_empty_tip = null;
+  }
+}

@@ -1,0 +1,6 @@
+package com.garvabex.verify;
+
+public class WxVerifyResult {
+    public String type;
+    public WxVerifyData data;
+}

@@ -1,0 +1,4 @@
+package com.garvabex.web;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,9 @@
+package org.cocos2dx.lib.anim;
+
+public interface CocosAnimListener {
+
+    void onAnimationStart();
+
+    void onAnimationEnd();
+
+}
