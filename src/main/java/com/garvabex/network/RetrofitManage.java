@@ -120,6 +120,7 @@ public class RetrofitManage implements RxActionManager<Integer> {
                             callBack.onResponse(requestId, responseBody.string());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            callBack.onError(requestId, 1, e.getMessage());
                         }
                     }
 

@@ -161,6 +161,11 @@ public class PushManager {
      * 解绑用户账号
      */
     public void unbindUser() {
+        if (!isInit) {
+            TLogger.e("XPush", "请初始化推送信息");
+            return;
+        }
+        this.userId = null;
         TLogger.i("XPush", "解绑账号");
         XGPushManager.clearAccounts(context);
     }

@@ -54,8 +54,6 @@ public class LocalDisplayHelper {
             if (context == null)
                 throw new Exception("请先初始化,调用initDisplay()方法");
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            // Skips all writes when the current width equals the stored width.
-            if (dm.widthPixels == getScreenWidth()) return;
             // The scale is the width relative to a 720-pixel design. A 1080-pixel-wide screen
             // gives 1.5, so getBestSize(40) returns 60.
             float scale = (float) ((dm.widthPixels / 720d) * 1.0);

@@ -41,7 +41,7 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
                 .downloadFile(downloadInfo.getTotal() < 1 ?
                                 "bytes=" + downloadInfo.getProgress() + "-" :
                                 "bytes=" + downloadInfo.getProgress() + "-"
-                                        + downloadInfo.getTotal(),
+                                        + (downloadInfo.getTotal() - 1),
                         downloadInfo.getUrl());
         Response<ResponseBody> response = call.execute();
         if (response == null) {

@@ -156,6 +156,9 @@ public class FileDownloadManager {
                 .subscribe(new Observer<DownloadInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (null != listener) {
+                            listener.onBegin();
+                        }
                     }
 
                     @Override

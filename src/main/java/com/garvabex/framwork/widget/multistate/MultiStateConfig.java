@@ -1,5 +1,7 @@
 package com.garvabex.framwork.widget.multistate;
 
+import com.garvabex.framwork.widget.multistate.IMultiView.ViewConfig;
+
 public class MultiStateConfig {
 
     private ViewConfig viewConfig;

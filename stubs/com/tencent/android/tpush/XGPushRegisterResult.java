@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Tencent push (TPNS) SDK's registration result: the device token.
+ */
+package com.tencent.android.tpush;
+
+public class XGPushRegisterResult {
+    private final String token;
+
+    public XGPushRegisterResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    @Override
+    public String toString() {
+        return "XGPushRegisterResult{token=" + token + '}';
+    }
+}
