@@ -28,7 +28,7 @@ import java.util.List;
  * The host's part of a manual run, not a test (its name matches none of surefire's patterns): ManualLaunch runs it
  * through JUnit, since Robolectric starts its sandbox only inside a runner. It launches the activity named by
  * -Dlaunch.activity (default: the manifest's launcher), saves a screenshot to -Dlaunch.out and prints the texts on
- * screen.
+ * screen. The backend replacement (stubs/backend) is started first, at the address of -Dapp.server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +36,7 @@ import java.util.List;
 public class LaunchHarness {
     @Test
     public void launch() throws Exception {
+        backend.BackendServer.start();
         String name = System.getProperty("launch.activity", "");
         if (name.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
