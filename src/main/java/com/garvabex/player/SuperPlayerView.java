@@ -53,7 +53,7 @@ public class SuperPlayerView extends FrameLayout implements IPlayerView {
     private DataSource dataSource;
     private boolean isPrepared, autoPlay;
     private long currentPosition = 0;
-    private float speed;
+    private float speed = 1f;
 
     private boolean isAutoPause, isLoop;
 
@@ -468,7 +468,9 @@ public class SuperPlayerView extends FrameLayout implements IPlayerView {
                 playerState = 260;
                 break;
         }
-        sendEvent(playerState, null);
+        if (playerState != -1) {
+            sendEvent(playerState, null);
+        }
     }
 
     private OnIJKPlayerListener playerListener = new OnIJKPlayerListener() {

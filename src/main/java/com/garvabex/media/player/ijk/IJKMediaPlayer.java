@@ -166,8 +166,8 @@ public class IJKMediaPlayer extends BasePlayer implements CacheListener {
             String scheme = uri.getScheme();
             if (scheme != null && (scheme.startsWith("http") || scheme.startsWith("https"))) {
                 String proxyUrl = cacheServer.getProxyUrl(uri.toString());
+                cacheServer.registerCacheListener(this, uri.toString());
                 uri = Uri.parse(proxyUrl);
-                cacheServer.registerCacheListener(this, proxyUrl);
             }
         }
         this.mediaUri = uri;
@@ -314,6 +314,7 @@ public class IJKMediaPlayer extends BasePlayer implements CacheListener {
             ijkMediaPlayer.setSurface(null);
             ijkMediaPlayer.release();
             ijkMediaPlayer = null;
+            cacheServer.shutdown();
             cacheServer = null;
             notifyOnStateChange(STATE_NONE);
         } catch (Exception ex) {
