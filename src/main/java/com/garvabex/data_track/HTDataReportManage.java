@@ -530,7 +530,7 @@ public class HTDataReportManage {
             mFlushInterval = HTDataTrackKit.getInstance().getConfigOptions().getFlushInterval() - 10;
         }
 
-        if (mFlushInterval > 5000) {
+        if (mFlushInterval < 5000) {
             mFlushInterval = 5000;
         }
 
@@ -541,7 +541,8 @@ public class HTDataReportManage {
 
     private void uploadError(String errorMsg) {
         TrackLog.i("上报失败:" + errorMsg);
-        DBHelper.getInstance().addEvent(reportList);
+        DBHelper.getInstance().deleteEvent(reportList);
+        DBHelper.getInstance().addEvent(new ArrayList<>(reportList));
         reportList.clear();
         lastSuccessTime = System.currentTimeMillis();
     }
