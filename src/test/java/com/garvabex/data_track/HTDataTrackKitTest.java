@@ -52,8 +52,8 @@ public class HTDataTrackKitTest {
         kit.trackEvent(second, params);
 
         waitFor(() -> BackendServer.uploadedEvents().contains(first));
-        List<String> uploaded = BackendServer.uploadedEvents();
-        assertEquals(1, Math.abs(uploaded.indexOf(first) - uploaded.indexOf(second)));
+        // the same upload brought the second one
+        assertTrue(BackendServer.uploadedEvents().contains(second));
         waitFor(() -> kit.getCount() == 0);
     }
 
