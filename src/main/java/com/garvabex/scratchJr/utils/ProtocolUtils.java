@@ -1,8 +1,8 @@
 /*
  * Fills a TextView with two lines of agreement text: a prefix and the service terms on the first
  * line, and the privacy and children's privacy texts on the second. Each of the three terms is a
- * clickable span that passes the listener a URL: AppConfig.PROTOCOL_SERVICE for the service terms
- * and a fixed address for each of the others. The span offsets come from the lengths of the
+ * clickable span that passes the listener a URL: AppConfig.PROTOCOL_SERVICE, PROTOCOL_PRIVACY and
+ * PROTOCOL_CHILD. The span offsets come from the lengths of the
  * resource strings, so they always match the formatted text.
  */
 package com.garvabex.scratchJr.utils;
@@ -61,7 +61,7 @@ public class ProtocolUtils {
             @Override
             public void onClick(View v) {
                 if (listener != null){
-                    listener.onClick("https://img.vendor.example/protocol/scratchJr/privacy.html");
+                    listener.onClick(AppConfig.PROTOCOL_PRIVACY);
                 }
             }
             @Override
@@ -81,7 +81,7 @@ public class ProtocolUtils {
             @Override
             public void onClick(View v) {
                 if (listener != null){
-                    listener.onClick("https://img.vendor.example/protocol/scratchJr/childrenPrivacy.html");
+                    listener.onClick(AppConfig.PROTOCOL_CHILD);
                 }
             }
             @Override

@@ -85,10 +85,10 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
                 WebActivity.launchWeb(activity, AppConfig.PROTOCOL_SERVICE);
                 break;
             case R.id.tv_protocol_privacy:
-                WebActivity.launchWeb(activity, "https://static.example/protocol/scratchJr/privacy.html");
+                WebActivity.launchWeb(activity, AppConfig.PROTOCOL_PRIVACY);
                 break;
             case R.id.tv_protocol_child:
-                WebActivity.launchWeb(activity, "https://static.example/protocol/scratchJr/childrenPrivacy.html");
+                WebActivity.launchWeb(activity, AppConfig.PROTOCOL_CHILD);
                 break;
         }
     }

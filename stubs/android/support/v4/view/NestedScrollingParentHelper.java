@@ -1,0 +1,14 @@
+/*
+ * Stand-in (jetifier substitute) for the Android Support Library class of this name, which Google's repository
+ * serves and Maven Central does not: SmartRefreshLayout (io.github.scwang90:refresh-layout-kernel, the only served
+ * build) is compiled against the support library and names it. It hands on to the AndroidX helper.
+ */
+package android.support.v4.view;
+
+import android.view.ViewGroup;
+
+public class NestedScrollingParentHelper extends androidx.core.view.NestedScrollingParentHelper {
+    public NestedScrollingParentHelper(ViewGroup viewGroup) {
+        super(viewGroup);
+    }
+}

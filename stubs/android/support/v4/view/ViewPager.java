@@ -1,0 +1,15 @@
+/*
+ * Stand-in (jetifier substitute) for the Android Support Library class of this name, which Google's repository
+ * serves and Maven Central does not: SmartRefreshLayout (io.github.scwang90:refresh-layout-kernel, the only served
+ * build) is compiled against the support library and names it. Only tested with instanceof: no AndroidX view is one.
+ */
+package android.support.v4.view;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+public abstract class ViewPager extends ViewGroup {
+    public ViewPager(Context context) {
+        super(context);
+    }
+}
