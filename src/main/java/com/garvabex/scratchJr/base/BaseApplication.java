@@ -43,7 +43,6 @@ public class BaseApplication extends Application {
         //埋点
         HTConfigOptions options = new HTConfigOptions();
         options.setServerUrl(AppConfig.HOST + "/app/eventdata/transfer/v1");
-        options.setDebugMode(AppEnvManage.with().isDebug());
         HTDataTrackKit.getInstance().initDataTrack(this, "scratchJr", options);
         //推送
         PushManager.build(this, 0L, "YOUR_TPNS_ACCESS_KEY").setEnableDebug(AppEnvManage.with().isDebug()).build();
