@@ -26,12 +26,12 @@ public class HttpService extends Service {
     public void onCreate() {
         Log.i(TAG, "start httpService-->onCreate");
         super.onCreate();
-        NoIOServer.getInstance(this).startServer();
+        NanoHTTPDServer.startHttpServer(this);
     }
 
     @Override
     public void onDestroy() {
-        NoIOServer.getInstance(this).stopServer();
+        NanoHTTPDServer.stopHttpServer();
         Log.i(TAG, "服务被中断了");
         super.onDestroy();
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import c.a.a.a_2;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 
-public class NanoHTTPDServer extends a_2 {
+public class NanoHTTPDServer extends NanoHTTPD {
 
     private static final String TAG = "NanoHTTPDServer";
     public static final int DEFAULT_PORT = 8090;
@@ -76,8 +76,8 @@ public class NanoHTTPDServer extends a_2 {
 
 
     @Override
-    public a_2.m serve(a_2.k session) {
-        String uri = session.f();
+    public Response serve(IHTTPSession session) {
+        String uri = session.getUri();
         uri = uri.substring(1, uri.length());
 
         String filemime = null;
@@ -122,23 +122,23 @@ public class NanoHTTPDServer extends a_2 {
                     Log.e("LM","读取文件 not found " + uri);
                 }
                 Log.e("LM","读取文件---filename  " + uri + "   " + is);
-                a_2.m response = newFixedLengthResponse(a_2.m.c_2.OK, filemime, is, is.available());
-                response.a("Access-Control-Allow-Methods", "GET, POST, PUT, DELETE, HEAD");
-                response.a("Access-Control-Allow-Credentials", "true");
-                response.a("Access-Control-Allow-Origin", "*");
-                response.a("Access-Control-Max-Age", "151200");
+                Response response = newFixedLengthResponse(Response.Status.OK, filemime, is, is.available());
+                response.addHeader("Access-Control-Allow-Methods", "GET, POST, PUT, DELETE, HEAD");
+                response.addHeader("Access-Control-Allow-Credentials", "true");
+                response.addHeader("Access-Control-Allow-Origin", "*");
+                response.addHeader("Access-Control-Max-Age", "151200");
                 return response;
             } else {
                 Log.e("LM","读取文件 mimeType not found " + uri);
-                return newFixedLengthResponse(a_2.m.c_2.BAD_REQUEST, "text/plain", "未知文件类型[" + uri + "]");
+                return newFixedLengthResponse(Response.Status.BAD_REQUEST, "text/plain", "未知文件类型[" + uri + "]");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return newFixedLengthResponse(a_2.m.c_2.INTERNAL_ERROR, "text/plain", e.getMessage());
+            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", e.getMessage());
         }
     }
 
-    public enum Status implements c.a.a.a_2.m.b_2 {
+    public enum Status implements NanoHTTPD.Response.IStatus {
         REQUEST_ERROR(500, "请求失败"),
         REQUEST_ERROR_API(501,"无效的请求接口"),
         REQUEST_ERROR_CMD(502,"无效命令");

@@ -10,11 +10,11 @@ package org.cocos2dx.javascript.reporter.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.database.c_2;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-public class DataReportReqBeanDao extends a_2<DataReportReqBean, Long> {
+public class DataReportReqBeanDao extends AbstractDao<DataReportReqBean, Long> {
 
     public static final String TABLENAME = "DATA_REPORT_REQ_BEAN";
 
@@ -23,44 +23,44 @@ public class DataReportReqBeanDao extends a_2<DataReportReqBean, Long> {
          * Ordinals 0 and 1 match the column order in createTable and the cursor offsets in readKey
          * and readEntity, so all of them must change together.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Content = new g(1, String.class, "content", false, "CONTENT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Content = new Property(1, String.class, "content", false, "CONTENT");
     }
 
 
-    public DataReportReqBeanDao(org.greenrobot.greendao.c.a_2 config) {
+    public DataReportReqBeanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public DataReportReqBeanDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public DataReportReqBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"DATA_REPORT_REQ_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"DATA_REPORT_REQ_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CONTENT\" TEXT);"); // 1: content
     }
 
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DATA_REPORT_REQ_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, DataReportReqBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, DataReportReqBean entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             // A null id is left unbound, so the AUTOINCREMENT column assigns the key on insert.
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(2, content);
+            stmt.bindString(2, content);
         }
     }
 

@@ -144,7 +144,8 @@ public class HTScratchjrAidlService extends Service {
                         getApplication().getString(R.string.app_name),
                         NotificationManager.IMPORTANCE_LOW);
                 notificationManager.createNotificationChannel(channel);
-                mHTMathAidlNotification = new Notification.Builder(getApplication(), "HTSCRATCHJR_SERVICE").build();
+                mHTMathAidlNotification = new Notification.Builder(getApplication(), "HTSCRATCHJR_SERVICE")
+                        .setSmallIcon(com.garvabex.scratchJr.R.drawable.ic_relay_notification).build();
                 // Notification id 1 is also used in onStartCommand, so repeated calls update the
                 // same foreground notification instead of adding one.
                 startForeground(1, mHTMathAidlNotification);
