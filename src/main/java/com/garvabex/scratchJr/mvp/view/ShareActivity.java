@@ -62,6 +62,7 @@ public class ShareActivity extends BaseActivity {
             Gson gson = new Gson();
             paramsMap = gson.fromJson(params, Map.class);
         }
+        setResult(Activity.RESULT_CANCELED, getIntent());
         if (paramsMap == null){
             finish();
             return;
@@ -76,7 +77,7 @@ public class ShareActivity extends BaseActivity {
             if (paramsMap.containsKey("media")){
                 String media = paramsMap.get("media").toString();
                 if (media.startsWith("img-data:"))
-                    imageData = "https:"+media.substring(9);
+                    imageData = media.substring(9);
                 else if (media.startsWith("img:")){
                     imageUrl = "https:"+media.substring(4);
                 }
@@ -122,7 +123,7 @@ public class ShareActivity extends BaseActivity {
         BitmapUtils.saveBitmap(bitmap,path,fileName);
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileUri)));
         ToastUtils.show(ShareActivity.this,"图片保存成功");
-        setResult(Activity.RESULT_OK);
+        setResult(Activity.RESULT_OK, getIntent());
         finish();
     }
     private void wechat(){
@@ -151,7 +152,7 @@ public class ShareActivity extends BaseActivity {
         req.scene = SendMessageToWX.Req.WXSceneSession;
         //调用api接口，发送数据到微信
         api.sendReq(req);
-        setResult(Activity.RESULT_OK);
+        setResult(Activity.RESULT_OK, getIntent());
         finish();
     }
     //将Bitmap转换为PNG字节数组

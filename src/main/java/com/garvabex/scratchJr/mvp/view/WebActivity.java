@@ -3,6 +3,7 @@ package com.garvabex.scratchJr.mvp.view;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -66,11 +67,11 @@ public class WebActivity extends BaseActivity implements SysWebCallBack {
 
         LogUtils.i(webUrl);
         web_view.getSettings().setSavePassword(false);
-        web_view.loadUrl(webUrl);
 
         web_view.setOnSysWebCallBack(this);
         web_view.addJavascriptInterface(new CommonJSBridge(this), "garvabex");
         web_view.addJavascriptInterface(new HTPJSBridge(this), "htp");
+        web_view.loadUrl(webUrl);
     }
 
     public static void launchWeb(Activity activity, String webUrl) {
@@ -160,10 +161,20 @@ public class WebActivity extends BaseActivity implements SysWebCallBack {
 
     void onAlbumDenied() {
         ToastUtils.show(WebActivity.this, "你已拒绝权限,无法获取图片");
+        receiveFile(null);
     }
 
     void onAlbumNeverAskAgain() {
         ToastUtils.show(WebActivity.this, "你已拒绝权限,无法获取图片");
+        receiveFile(null);
+    }
+
+    // the page's file chooser waits until its callback gets an answer (null when nothing was picked)
+    private void receiveFile(Uri uri) {
+        if (valueCallback != null) {
+            valueCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            valueCallback = null;
+        }
     }
 
     @Override
@@ -175,13 +186,16 @@ public class WebActivity extends BaseActivity implements SysWebCallBack {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == SHARE_CODE) {
+        if (requestCode == ALBUM_CODE) {
+            receiveFile(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+        } else if (requestCode == SHARE_CODE) {
             try {
+                boolean success = resultCode == Activity.RESULT_OK;
                 JSONObject jsonObject = new JSONObject();
                 HashMap<String, Object> wxSession = new HashMap<>();
-                wxSession.put("channel", "wxSession");
-                wxSession.put("isSuccess", true);
-                wxSession.put("errMsg", "");
+                wxSession.put("channel", data != null ? new JSONObject(data.getStringExtra("params")).optString("channel") : "");
+                wxSession.put("isSuccess", success);
+                wxSession.put("errMsg", success ? "" : "分享失败");
                 jsonObject.put("scope", "View");
                 jsonObject.put("method", "shareCallback");
                 jsonObject.put("id", System.currentTimeMillis());
