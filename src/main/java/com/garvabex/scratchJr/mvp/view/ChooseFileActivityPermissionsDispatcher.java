@@ -35,7 +35,11 @@ final class ChooseFileActivityPermissionsDispatcher {
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.showCamera();
                 } else {
-                    target.onCameraDenied();
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SHOWCAMERA)) {
+                        target.onCameraNeverAskAgain();
+                    } else {
+                        target.onCameraDenied();
+                    }
                 }
                 break;
             default:
