@@ -456,6 +456,7 @@ public class Cocos2dxVideoHelperImpl implements OnPlayerProgressListener {
         objectAnimator1.setDuration(1000);
         animatorSet.play(objectAnimator1).with(objectAnimator2);//两个动画同时开始
         animatorSet.setStartDelay(500);
+        animatorSet.start();
     }
 
     private void closeAnim(View view, int time) throws Exception {

@@ -95,6 +95,7 @@ public class Cocos2dxWebViewHelperImpl {
             tipsView = null;
             webView.setTag(null);
             webView.setOnSysWebCallBack(null);
+            DSBridgeHelper.getInstance().removeWebView(webView);
             HTWebViewFactory.getInstance().recycleWebView(webView);
         }
     }
@@ -121,7 +122,7 @@ public class Cocos2dxWebViewHelperImpl {
     public void setBackgroundTransparent(final DSWebView webView, final boolean transparent) {
         if (webView != null) {
             webView.setBackgroundColor(transparent ? 0 : 0xFFFFFFFF);
-            webView.getBackground().setAlpha(transparent ? 0 : 1);
+            webView.getBackground().setAlpha(transparent ? 0 : 255);
         }
     }
 
@@ -141,6 +142,7 @@ public class Cocos2dxWebViewHelperImpl {
         if (TextUtils.isEmpty(url)) return;
         if (url.startsWith("javascript:")) {
             evaluateJS(webView,url);
+            return;
         } else if (url.startsWith("app://")) {
             url = "file:///android_asset/" + url.substring(6);
         } else if (url.startsWith("file://")) {

@@ -3,8 +3,8 @@
  * file into a WAV file. startRecord gets a working AudioRecord from findAudioRecord. That method
  * stores the chosen sample rate, channel layout, encoding and buffer size in fields. startRecord
  * then starts writeDataTOFile, which loops reading and writing while isRecording is true.
- * stopRecord clears that flag, stops and releases the recorder, and calls save, which reads the
- * same fields to build the WAV header through RecordUtils. Errors reach the listener on the main
+ * stopRecord clears that flag, waits for the writer thread, stops and releases the recorder, and
+ * calls save, which reads the same fields to build the WAV header through RecordUtils. Errors reach the listener on the main
  * thread, while recorded chunks reach it on the recording thread.
  */
 package org.cocos2dx.lib.record;
@@ -39,7 +39,7 @@ public class AudioRecorder {
      * Shared between the caller's thread and the writer thread: the writer loop runs only while
      * this is true, and stopRecord or sendError clears it to end the loop.
      */
-    private boolean isRecording;
+    private volatile boolean isRecording;
     private AudioRecordListener listener;
     private Context context;
     /**
@@ -69,6 +69,7 @@ public class AudioRecorder {
     final int ERROR_RECORD = -4;
     final int ERROR_FILE = -5;
     private Handler handler;
+    private Thread writer;
 
     /**
      * recordOfByte is called on the recording thread with the reused read buffer and the count
@@ -119,9 +120,11 @@ public class AudioRecorder {
             Log.e(TAG, "正在录音,请勿重复调用");
             return;
         }
-        // Reading happens off the calling thread; writeDataTOFile sets isRecording itself once it
-        // runs.
-        new Thread(this::writeDataTOFile).start();
+        // Reading happens off the calling thread; isRecording is set before it starts, so a
+        // stopRecord that comes first ends its loop at once.
+        isRecording = true;
+        writer = new Thread(this::writeDataTOFile);
+        writer.start();
     }
 
     /**
@@ -131,6 +134,15 @@ public class AudioRecorder {
     public String stopRecord() {
         isRecording = false;
         currVolume = 0;
+        // The writer finishes its last chunk and closes the PCM file before the recorder goes.
+        if (writer != null) {
+            try {
+                writer.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            writer = null;
+        }
         if (audioRecord != null) {
             Log.i(TAG, "停止录音");
             if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
@@ -217,12 +229,11 @@ public class AudioRecorder {
     }
 
     /**
-     * Runs on the thread started by startRecord: it marks recording as active, starts capture, and
-     * streams each chunk to the PCM file, the volume meter and the listener until the flag is
+     * Runs on the thread started by startRecord, which marks recording as active: it starts capture,
+     * and streams each chunk to the PCM file, the volume meter and the listener until the flag is
      * cleared or the recorder leaves the recording state.
      */
     private void writeDataTOFile() {
-        isRecording = true;
         Log.i(TAG, "开始录音");
         audioRecord.startRecording();
         FileOutputStream os = null;
@@ -236,11 +247,10 @@ public class AudioRecorder {
             int readsize;
             while (isRecording && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 Log.i(TAG, "正在录制中");
-                // The whole buffer is written and scanned for volume; the count returned by read
-                // goes only to the listener.
+                // The whole buffer is scanned for volume; only the bytes read are written.
                 readsize = audioRecord.read(audioData, 0, bufferSizeInBytes);
                 calculateVolume(audioData);
-                os.write(audioData);
+                os.write(audioData, 0, Math.max(readsize, 0));
                 if (listener != null) {
                     listener.recordOfByte(audioData, readsize);
                 }

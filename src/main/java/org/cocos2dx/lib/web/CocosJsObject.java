@@ -88,6 +88,7 @@ public class CocosJsObject {
             if (audioRecorder != null) {
                 audioRecorder.startRecord("");
             }
+            handler.complete();
         }
     }
 
