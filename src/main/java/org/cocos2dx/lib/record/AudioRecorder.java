@@ -3,9 +3,10 @@
  * file into a WAV file. startRecord gets a working AudioRecord from findAudioRecord. That method
  * stores the chosen sample rate, channel layout, encoding and buffer size in fields. startRecord
  * then starts writeDataTOFile, which loops reading and writing while isRecording is true.
- * stopRecord clears that flag, waits for the writer thread, stops and releases the recorder, and
- * calls save, which reads the same fields to build the WAV header through RecordUtils. Errors reach the listener on the main
- * thread, while recorded chunks reach it on the recording thread.
+ * stopRecord clears that flag, stops and releases the recorder, and calls save, which reads the
+ * same fields to build the WAV header through RecordUtils. Errors reach the listener on the main
+ * thread, while recorded chunks reach it on the recording thread. stopRecord waits for the writer
+ * thread to end before it stops the recorder, so the last chunk is in the file it saves.
  */
 package org.cocos2dx.lib.record;
 
