@@ -75,7 +75,7 @@ public class AppUpdateUtils {
         Uri apkUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
+            apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } else {
             apkUri = Uri.fromFile(file);
         }
