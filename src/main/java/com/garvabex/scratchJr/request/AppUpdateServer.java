@@ -121,7 +121,7 @@ public class AppUpdateServer extends Service {
         intent.putExtra("isFinish", isFinish);
         intent.putExtra("filePath", filePath);
         intent.putExtra("fileName", fileName);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         notifyNotification(100);
         stopSelf();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.garvabex.scratchJr.bean.CocosManifestsBean;
+import com.garvabex.scratchJr.common.AppConfig;
 import com.garvabex.utils.utils.FileUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -80,6 +81,8 @@ public class CocosUpdateManager {
         InputStreamReader isr = new InputStreamReader(
             context.getAssets().open( path + "/" + strings[0]));
         CocosManifestsBean cocosManifestsBeanLocal = new Gson().fromJson(isr, CocosManifestsBean.class);
+        //包内清单只写服务器上的路径，服务器地址取 AppConfig.HOST
+        cocosManifestsBeanLocal.setRemoteVersionUrl(AppConfig.HOST + cocosManifestsBeanLocal.getRemoteVersionUrl());
         if (cocosManifestsBeanServer == null) {
           return cocosManifestsBeanLocal;
         }
@@ -118,8 +121,8 @@ public class CocosUpdateManager {
         }
         int v1 = Integer.parseInt(v1s[i]);
         int v2 = Integer.parseInt(v2s[i]);
-        if (v1 > v2) {
-          return false;
+        if (v1 != v2) {
+          return v1 < v2;
         }
       }
     }catch (Exception e){
