@@ -334,6 +334,10 @@ public class LauncherActivity extends BaseActivity<AppPresenter> {
                 break;
             case 771:
                 Map<String,Object> loginTokenBean = (Map<String, Object>) baseEntity;
+                if (loginTokenBean.get("token") == null) {//应答中没有token，按刷新失败处理
+                    onDataFail(action, "");
+                    break;
+                }
                 String token = loginTokenBean.get("token").toString();
                 UserHelper.getInstance().updateToken(token);
                 launch();

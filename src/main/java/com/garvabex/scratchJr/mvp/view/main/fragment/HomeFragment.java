@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements NestedS
                 return;
             }
             Intent intent = RouterHelper.getInstance().analyzeRoute(getContext(), bannerList.get(position).getAndroidUrl());
-            if (intent != null) {
+            if (intent != null && intent.getComponent() != null) {//未知路由不跳转
                 startActivity(intent);
             }
         });
