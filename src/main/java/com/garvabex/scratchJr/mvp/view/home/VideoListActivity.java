@@ -216,7 +216,7 @@ public class VideoListActivity extends BaseActivity<MakerPresenter>
                 list.clear();
                 list.addAll(entity.getList());
                 refresh_layout.setNoMoreData(!(list.size() < entity.getTotal()));
-                if (list.size() > 1) {
+                if (list.size() > 0) {
                     adapter.notifyDataSetChanged();
                 } else {
                     getMainView().showOther("暂无视频", R.mipmap.ic_state_empty);
