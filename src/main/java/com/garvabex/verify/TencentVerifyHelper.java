@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class TencentVerifyHelper {
 
-    private static final String VERIFY_URL = "https://img.verify-cdn.example/verifycode.html";
+    private static final String VERIFY_URL = System.getProperty("app.server") + "/captcha/verifycode.html";
 
     public static class JsBridge {
         VerifyCallback verifyCallback;
@@ -100,7 +100,7 @@ public class TencentVerifyHelper {
                 Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
                 String verifyHost = Uri.parse(VERIFY_URL).getHost();
-                if ("https".equalsIgnoreCase(scheme) && verifyHost != null
+                if (Uri.parse(VERIFY_URL).getScheme().equalsIgnoreCase(scheme) && verifyHost != null
                         && verifyHost.equalsIgnoreCase(uri.getHost())) {
                     webView.loadUrl(url);
                 } else if ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme)) {

@@ -57,6 +57,7 @@ class WXPhotoVerifyDialog(
     }
 
     fun showVerify() {
+        if (!isShowing) return
         if (pageFinished) webview?.loadUrl("javascript:showVerify()")
         else {
             // Retry until the page has loaded

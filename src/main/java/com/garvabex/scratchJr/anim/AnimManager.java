@@ -202,7 +202,7 @@ public class AnimManager {
         /**
          * 设置动画执行的目标属性数据
          */
-        public Builder setFloatValues(float[] values) {
+        public Builder setFloatValues(float... values) {
             this.floatValues = values;
             return this;
         }

@@ -315,7 +315,8 @@ public class LoginActivity extends BaseActivity<UserPresenter> implements TextWa
                         public void onAnimationRepeat(Animator animation) {
                         }
                     })
-                    .build();
+                    .build()
+                    .startAnim();
             ToastUtils.show(this, "请先勾选协议");
         } else {
             mPageTracker.buttonClick("btn_login");
