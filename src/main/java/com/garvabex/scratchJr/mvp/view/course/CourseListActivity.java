@@ -593,7 +593,7 @@ public class CourseListActivity extends BaseActivity<CoursePresenter> implements
                 if (null == bean.getUnits() || bean.getUnits().size() < 1)
                     continue;
                 for (UnitBean unit : bean.getUnits()) {
-                    if (leftTime == 0 || unit.getLeftTime() < leftTime){
+                    if (unit.getLeftTime() > 0 && (leftTime == 0 || unit.getLeftTime() < leftTime)){
                         leftTime = unit.getLeftTime();
                     }
                 }

@@ -285,6 +285,11 @@ public class CourseUintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         courseItemView.mStudyReportView.playAnimation();
 
+                        courseItemView.mStudyReportView.setOnClickListener(v -> {
+                            if (mOnItemClickListener != null)
+                                mOnItemClickListener.onStudyReportClick();
+                        });
+
                     }else{
 
                         courseItemView.mStudyReportView.setVisibility(View.GONE);

@@ -89,6 +89,7 @@ public class RecentFragment extends BaseCourseFragment<CoursePresenter> implemen
     private CourseUintAdapter mCourseUintAdapter;
     private UnitBean mClickedUnitBean;
     private int mClickedUnitPos;
+    private boolean mIsRefreshClickedUnit;
     private List<CourseCategoryBean> mCourseCatetoryBeanList = new ArrayList<>();
     private HtPopup mSelectCourseCatetoryPopup;
 
@@ -386,7 +387,15 @@ public class RecentFragment extends BaseCourseFragment<CoursePresenter> implemen
             //获取每个uint的完成度
             case 1283:
                 if (resObject != null) {
-                    mStudyProgressResBeanList.addAll((List<StudyProgressResBean>) resObject);
+                    List<StudyProgressResBean> resList = (List<StudyProgressResBean>) resObject;
+                    if (mIsRefreshClickedUnit && resList.size() == 1
+                            && mClickedUnitPos < mStudyProgressResBeanList.size()) {
+                        //从课程页返回，只刷新点击的单元
+                        mStudyProgressResBeanList.set(mClickedUnitPos, resList.get(0));
+                    } else {
+                        mStudyProgressResBeanList.addAll(resList);
+                    }
+                    mIsRefreshClickedUnit = false;
                     if (mUnits != null && mCourseCatetoryBeanList.size() == 0) {
                         setCourseCategory(mUnits);
                     }
@@ -691,6 +700,7 @@ public class RecentFragment extends BaseCourseFragment<CoursePresenter> implemen
             filterList.add(new StudyProgressReqBean.Filter(mClickedUnitBean.getClassId(),
                     mClickedUnitBean.getId()));
             studyProgressReqBean.setFilterList(filterList);
+            mIsRefreshClickedUnit = true;
             getPresenter().requestStudyProgress(studyProgressReqBean);
         }
     }

@@ -87,13 +87,13 @@ public class CourseFragment extends BaseFragment<CoursePresenter>{
 
     private void initViewPager() {
         if (getActivity() != null && mCourseViewPager.getAdapter() == null) {
-            adapter = new CourseViewPagerAdapter(getActivity().getSupportFragmentManager(), courseFragments);
+            adapter = new CourseViewPagerAdapter(getChildFragmentManager(), courseFragments);
             mCourseViewPager.setAdapter(adapter);
             mCourseViewPager.setOffscreenPageLimit(3);
         }
         try {
             for (BaseCourseFragment courseFragment : courseFragments) {
-                courseFragment.refreshCourseData();
+                courseFragment.requestRefresh();
             }
         } catch (Exception e) {
             e.printStackTrace();
