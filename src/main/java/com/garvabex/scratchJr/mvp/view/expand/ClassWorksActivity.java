@@ -49,6 +49,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.rxjava3.functions.Consumer;
+
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.IDEInfo;
 import org.cocos2dx.javascript.UserInfo;
@@ -193,9 +195,9 @@ public class ClassWorksActivity extends BaseActivity<WorksPresenter> implements 
                 dataList.clear();
                 dataList.addAll(entity.getHomeworks());
                 refresh_layout.setNoMoreData(dataList.size() >= entity.getTotalCount());
-                getPresenter().mergeClassWorks(dataList, new WorksPresenter.OnLoadDataListener<List<ClassWorksBean>>() {
+                getPresenter().mergeClassWorks(dataList, new Consumer<List<ClassWorksBean>>() {
                     @Override
-                    public void onDataLoaded(List<ClassWorksBean> data) {
+                    public void accept(List<ClassWorksBean> data) {
                         ClassWorksActivity.this.list.clear();
                         ClassWorksActivity.this.list.addAll(data);
                         if (list.size() < 1) {
@@ -225,9 +227,9 @@ public class ClassWorksActivity extends BaseActivity<WorksPresenter> implements 
         WorksEntity entity = (WorksEntity) data;
         dataList.addAll(entity.getHomeworks());
         refresh_layout.setNoMoreData(dataList.size() >= entity.getTotalCount());
-        getPresenter().mergeClassWorks(dataList, new WorksPresenter.OnLoadDataListener<List<ClassWorksBean>>() {
+        getPresenter().mergeClassWorks(dataList, new Consumer<List<ClassWorksBean>>() {
             @Override
-            public void onDataLoaded(List<ClassWorksBean> data) {
+            public void accept(List<ClassWorksBean> data) {
                 ClassWorksActivity.this.list.clear();
                 ClassWorksActivity.this.list.addAll(data);
                 adapter.notifyDataSetChanged();
@@ -263,9 +265,9 @@ public class ClassWorksActivity extends BaseActivity<WorksPresenter> implements 
                 case 1:
                     mPageTracker.buttonClick("know_class"); //打点 know_class
                     FollowWechatDialog followWechatDialog = new FollowWechatDialog(this);
-                    followWechatDialog.setConfirmListener(new BaseDialog.DialogConfirmListener() {
+                    followWechatDialog.setConfirmListener(new BaseDialog.OnSingleClickListener() {
                         @Override
-                        public void onConfirm(final BaseDialog dialog) {
+                        public void onSingleClick(final BaseDialog dialog) {
                             //打开微信
                             try {
                                 Map<String, Object> map = new HashMap<>();
@@ -282,9 +284,9 @@ public class ClassWorksActivity extends BaseActivity<WorksPresenter> implements 
                             }
                         }
                     })
-                            .setCancelListener(new BaseDialog.DialogCancelListener() {
+                            .setCancelListener(new BaseDialog.OnSingleClickListener() {
                                 @Override
-                                public void onCancel(final BaseDialog dialog) {
+                                public void onSingleClick(final BaseDialog dialog) {
                                     //主动关闭dialog 弹窗
                                     Map<String, Object> map = new HashMap<>();
                                     map.put("source", "productSys");

@@ -92,8 +92,10 @@ public class ExpandListActivity extends BaseActivity<ExpandPresenter> implements
     protected void initData() {
         videoType = getIntent().getIntExtra(VIDEO_TYPE, Integer.MIN_VALUE);
         courseType = getIntent().getIntExtra(COURSE_TYPE, Integer.MIN_VALUE);
-        if (videoType == Integer.MIN_VALUE || courseType == Integer.MIN_VALUE)
+        if (videoType == Integer.MIN_VALUE || courseType == Integer.MIN_VALUE) {
             finish();
+            return;
+        }
 
         int bgListId = 0;
         int bgList2Id = 0;
