@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@RequiresPresenter({WorksPresenter.class})
+@RequiresPresenter(WorksPresenter.class)
 public class FreeDesignActivity extends BaseActivity<WorksPresenter> implements OnRefreshLoadMoreListener, OnRecyclerViewItemClickListener, OnRecyclerViewItemLongClickListener {
     private static final String PAGE_NAME = "create_sys_page";
     @BindView(R.id.iv_top_bg)
