@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -85,5 +87,23 @@ public class LoginActivityTest {
         click(login, R.id.btn_skip);
         Accounts.started(login, MainActivity.class);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aCountryCodeIsPickedAndItsPhoneLengthsApply() {
+        LoginActivity login = Accounts.openLogin();
+        click(login, R.id.btn_country_code);
+        NumberPicker codes = Accounts.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof NumberPicker);
+        assertEquals("中国大陆 +86", codes.getDisplayedValues()[codes.getValue()]);
+        codes.setValue(1);
+        Accounts.clickInDialog("确定");
+        assertEquals("+852", ((TextView) login.findViewById(R.id.btn_country_code)).getText().toString());
+
+        type(login, R.id.et_phone_num, "123456");
+        click(login, R.id.btn_auth_code);
+        assertEquals("请输入7-15位手机号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_phone_num, "1234567890123456");
+        assertEquals("123456789012345", ((TextView) login.findViewById(R.id.et_phone_num)).getText().toString());
     }
 }
