@@ -166,6 +166,7 @@ public class ArticleDetailsActivity extends BaseActivity<MakerPresenter> {
             String[] strings = videoInfoBean.getCourseType().split("&");
             list.clear();
             list.addAll(Arrays.asList(strings));
+            adapter.notifyDataSetChanged();
         }
         video_player.setMediaPath(CommonUtil.checkScheme(videoInfoBean.getVideoPath()));
         video_player_control.setVideoName(videoInfoBean.getVideoName());
