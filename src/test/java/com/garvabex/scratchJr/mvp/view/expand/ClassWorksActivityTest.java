@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.garvabex.scratchJr.mvp.view.login.LoginActivity;
 import com.garvabex.scratchJr.utils.UserHelper;
 import com.garvabex.scratchJr.widget.dialog.FollowWechatDialog;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Class works, opened from the home tab: the server's published class works, the newer of local and server per unit. */
+/** Class works, opened from the home tab: the server's published class works, the newer of local and server per unit, opened in the IDE. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassWorksActivityTest {
 
@@ -59,6 +61,15 @@ public class ClassWorksActivityTest {
         assertEquals(1, unit.getCourseLevel());
         assertEquals(3, unit.getType());
         assertTrue(unit.getCoverUrl(), unit.getCoverUrl().startsWith("https://127.0.0.1:"));
+
+        // a work opens in the IDE
+        RecyclerView recycler = screen.findViewById(R.id.recycler_view);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 720, 2000);
+        recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent ide = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AppActivity.class.getName(), ide.getComponent().getClassName());
 
         // the IDE saved a newer copy of the unit work; coming back from it reloads the page
         ContentValues row = new ContentValues();
