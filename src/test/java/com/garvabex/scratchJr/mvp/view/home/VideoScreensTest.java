@@ -42,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,10 +108,12 @@ public class VideoScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static JsonObject video(int id) throws Exception {
-        URL url = new URL(System.getProperty("app.server") + "/parents-app/v1/app/video/id?id=" + id + "&userId=");
-        try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+    private static JsonObject video(int id) {
+        try (InputStream in = new URL(System.getProperty("app.server") + "/parents-app/v1/app/video/id?id=" + id + "&userId=")
+                .openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return JsonParser.parseString(s.next()).getAsJsonObject().getAsJsonObject("data");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -193,7 +197,8 @@ public class VideoScreensTest {
         VideoDetailsAdapter videos = (VideoDetailsAdapter) pages.getAdapter();
         assertEquals(firstId, videos.getData(0).getId());
         assertEquals(CommonUtil.checkScheme(videos.getData(0).getVideoPath()), player.getMediaURI().toString());
-        assertEquals(browsed + 1, video(firstId).get("realBrowse").getAsInt());
+        // the browse post goes out beside the playback
+        await(() -> video(firstId).get("realBrowse").getAsInt() == browsed + 1);
 
         drag(pages, pages.getHeight() * 0.8f, pages.getHeight() * 0.2f);
         await(() -> playerIn(page(feed, 1)));
