@@ -70,6 +70,9 @@ public final class BackendServer {
     public static synchronized BackendServer start() {
         if (running != null) return running;
         URI base = URI.create(server());
+        // idle connections stay open longer than the app's pool keeps them (minutes), as a real server's do;
+        // the JDK closes them after 30 s, and the app's client does not retry a closed pooled connection
+        System.setProperty("sun.net.httpserver.idleInterval", System.getProperty("sun.net.httpserver.idleInterval", "3600"));
         HttpServer http;
         try {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(base.getHost()), base.getPort()), 0);
