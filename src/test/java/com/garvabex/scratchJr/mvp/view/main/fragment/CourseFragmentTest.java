@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvabex.scratchJr.R;
+import com.garvabex.scratchJr.mvp.view.course.ActivityCourseFragment;
 import com.garvabex.scratchJr.mvp.view.course.CourseSession;
 import com.garvabex.scratchJr.mvp.view.course.RecentFragment;
 import com.garvabex.scratchJr.mvp.view.course.WaitMakeupCourseFragment;
@@ -42,7 +43,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** The course tab (MainActivity's second page): login gate, plan gate, the recent units and the missed ones. */
+/** The course tab (MainActivity's second page): login gate, plan gate, the recent, missed and activity units. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFragmentTest {
 
@@ -121,9 +122,21 @@ public class CourseFragmentTest {
         View first = await(() -> missedUnits.getAdapter() != null ? item(missedUnits, 0) : null);
         assertEquals(1, missedUnits.getAdapter().getItemCount());
         assertEquals("小猫散步", text(first, R.id.course_list_title));
-        View missedDot = ((TabLayout) course.getView().findViewById(R.id.course_tab_layout)).getTabAt(1)
-                .getCustomView().findViewById(R.id.course_red_dots);
-        assertEquals(View.VISIBLE, missedDot.getVisibility());
+        TabLayout tabs = course.getView().findViewById(R.id.course_tab_layout);
+        assertEquals(View.VISIBLE, tabs.getTabAt(1).getCustomView().findViewById(R.id.course_red_dots).getVisibility());
+
+        // the server has activity lessons, so their tab shows; a lesson opens in the engine as an activity lesson
+        assertEquals(View.VISIBLE, tabs.getTabAt(2).getCustomView().getVisibility());
+        tabs.getTabAt(2).select();
+        Fragment activity = child(course.getChildFragmentManager().getFragments(), ActivityCourseFragment.class);
+        RecyclerView lessons = activity.getView().findViewById(R.id.course_list_recycleview);
+        View lesson = await(() -> lessons.getAdapter() != null ? item(lessons, 0) : null);
+        assertEquals("夏日探险", text(lesson, R.id.course_list_title));
+        lesson.findViewById(R.id.course_itemview).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals("activity", opened.getStringExtra("from"));
+        assertEquals(7, opened.getIntExtra("ctegoryId", 0));
+        assertEquals(71, opened.getIntExtra("extendedLessonId", 0));
     }
 
     @Test
