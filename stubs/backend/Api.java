@@ -296,6 +296,12 @@ final class Api {
         throw new Refused(404, "没有该班级");
     }
 
+    void learn(int userId, long unitId, int chapters) {
+        User u = byId.get(userId);
+        if (u == null) throw new Refused(404, "用户不存在");
+        u.progress.put(unitId, chapters);
+    }
+
     void expireTokens(int userId) {
         tokenUser.forEach((t, u) -> {
             if (u.id == userId) tokenUntil.put(t, 0L);

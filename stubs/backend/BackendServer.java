@@ -174,6 +174,11 @@ public final class BackendServer {
         admin("POST", "enroll", Api.o("userId", userId, "courseGroup", courseGroup, "phase", phase).toString());
     }
 
+    /** Sets how many chapters of a unit a user has finished, as learning in the engine would (tests only). */
+    public static void learn(int userId, long unitId, int chapters) {
+        admin("POST", "learn", Api.o("userId", userId, "unitId", unitId, "chapters", chapters).toString());
+    }
+
     /** Lets every token of a user expire. */
     public static void expireTokens(int userId) {
         admin("POST", "expire", Api.o("userId", userId).toString());
@@ -304,6 +309,9 @@ public final class BackendServer {
                     break;
                 case "enroll":
                     api.enroll(b.get("userId").getAsInt(), b.get("courseGroup").getAsInt(), b.get("phase").getAsInt());
+                    break;
+                case "learn":
+                    api.learn(b.get("userId").getAsInt(), b.get("unitId").getAsLong(), b.get("chapters").getAsInt());
                     break;
                 case "expire":
                     api.expireTokens(b.get("userId").getAsInt());

@@ -83,7 +83,8 @@ public class CourseFragmentTest {
 
     @Test
     public void recentUnitsShowTheServersProgressAndOpenInTheEngine() throws Exception {
-        BackendServer.enroll(CourseSession.signIn("13800131101"), 1, 1);
+        int userId = CourseSession.signIn("13800131101");
+        BackendServer.enroll(userId, 1, 1);
         CourseFragment course = show();
         Fragment recent = await(() -> child(course.getChildFragmentManager().getFragments(), RecentFragment.class));
         RecyclerView units = recent.getView().findViewById(R.id.course_list_recycleview);
@@ -111,6 +112,13 @@ public class CourseFragmentTest {
         assertEquals(1, unit.get("completeChapter").getAsInt());
         assertEquals(501, unit.get("classId").getAsInt());
 
+        // back from the engine, where the unit was finished, the recent list shows that unit's new progress
+        BackendServer.learn(userId, 1103, 4);
+        ActivityController<AppActivity> engine = Robolectric.buildActivity(AppActivity.class, started).setup();
+        engine.get().finish();
+        engine.pause().stop().destroy();
+        await(() -> text(item(units, 2), R.id.study_progress_tv).equals("100%") ? true : null);
+
         // a unit that opens later stays shut and says when it opens
         item(units, 3).findViewById(R.id.course_itemview).performClick();
         assertNull(shadowOf(host).getNextStartedActivity());
@@ -119,8 +127,8 @@ public class CourseFragmentTest {
         // the missed tab has the unit opened over a day ago and not begun, and its tab shows a red dot
         Fragment missed = child(course.getChildFragmentManager().getFragments(), WaitMakeupCourseFragment.class);
         RecyclerView missedUnits = missed.getView().findViewById(R.id.course_list_recycleview);
-        View first = await(() -> missedUnits.getAdapter() != null ? item(missedUnits, 0) : null);
-        assertEquals(1, missedUnits.getAdapter().getItemCount());
+        View first = await(() -> missedUnits.getAdapter() != null && missedUnits.getAdapter().getItemCount() == 1
+                ? item(missedUnits, 0) : null);
         assertEquals("小猫散步", text(first, R.id.course_list_title));
         TabLayout tabs = course.getView().findViewById(R.id.course_tab_layout);
         assertEquals(View.VISIBLE, tabs.getTabAt(1).getCustomView().findViewById(R.id.course_red_dots).getVisibility());
