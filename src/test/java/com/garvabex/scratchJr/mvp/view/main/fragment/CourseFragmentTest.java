@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvabex.scratchJr.R;
+import com.garvabex.scratchJr.bean.CocosRefreshBean;
 import com.garvabex.scratchJr.mvp.view.course.ActivityCourseFragment;
 import com.garvabex.scratchJr.mvp.view.course.CourseSession;
 import com.garvabex.scratchJr.mvp.view.course.RecentFragment;
@@ -30,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class CourseFragmentTest {
 
+    private ActivityController<MainActivity> main;
     private MainActivity host;
 
     @Before
@@ -55,9 +58,14 @@ public class CourseFragmentTest {
         UserHelper.getInstance().loginOut();
     }
 
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+    }
+
     /** The main screen, brought to its course tab as MainActivity.launchPager(activity, 1) does. */
     private CourseFragment show() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         main.newIntent(new Intent().putExtra("pager", 1));
         host = main.get();
         return (CourseFragment) child(host.getSupportFragmentManager().getFragments(), CourseFragment.class);
@@ -112,11 +120,10 @@ public class CourseFragmentTest {
         assertEquals(1, unit.get("completeChapter").getAsInt());
         assertEquals(501, unit.get("classId").getAsInt());
 
-        // back from the engine, where the unit was finished, the recent list shows that unit's new progress
+        // back from the engine (AppActivity posts CocosRefreshBean, see AppActivityTest; handed to the tab here, as a
+        // post would also wake screens other tests left open), the recent list shows the unit's new progress
         BackendServer.learn(userId, 1103, 4);
-        ActivityController<AppActivity> engine = Robolectric.buildActivity(AppActivity.class, started).setup();
-        engine.get().finish();
-        engine.pause().stop().destroy();
+        ((RecentFragment) recent).onCocosRefresh(new CocosRefreshBean());
         await(() -> text(item(units, 2), R.id.study_progress_tv).equals("100%") ? true : null);
 
         // a unit that opens later stays shut and says when it opens
