@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garvabex.framwork.presenter.HTPresenter;
 import com.garvabex.framwork.widget.multistate.MultiStateView;
 import com.garvabex.mvp.factory.RequiresPresenter;
+import com.garvabex.network.RetrofitManage;
 import com.garvabex.scratchJr.R;
 import com.garvabex.scratchJr.bean.AppUpdateInfoBean;
 import com.garvabex.scratchJr.bean.UserInfoBean;
@@ -173,6 +174,8 @@ public class BaseActivityTest {
             assertEquals("SUGGEST", ((AppUpdateInfoBean) result).getUpdateType());
         } finally {
             BackendServer.start();
+            // the app's client keeps the stopped server's connections and does not retry them
+            RetrofitManage.getInstance().getOkHttpClient().connectionPool().evictAll();
         }
     }
 
