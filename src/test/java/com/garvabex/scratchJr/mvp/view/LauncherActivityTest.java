@@ -53,19 +53,27 @@ import backend.BackendServer;
 /** The app's start from LauncherActivity against the replacement server: privacy, updates, token, Main or Login. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
+    /** Bugly's crash handler, set by the start, would outlive the test's app and end the test JVM */
+    private final Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        forgetFileRoots();
         BackendServer.start();
         UserHelper.getInstance().loginOut();
     }
 
-    /** FileProvider keeps the roots it read first; each test's app has its own files dir */
-    @After
-    public void tearDown() throws Exception {
+    /** FileProvider keeps the roots it read first, but each test's app has its own files dir */
+    private static void forgetFileRoots() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        forgetFileRoots();
         BackendServer.setting("newestVersion", "2.0.14");
         BackendServer.setting("updateType", "SUGGEST");
         BackendServer.setting("engineVersion", "1.0.0");
