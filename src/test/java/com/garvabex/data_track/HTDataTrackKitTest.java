@@ -40,6 +40,18 @@ public class HTDataTrackKitTest {
         options.setServerUrl(System.getProperty("app.server") + "/app/eventdata/transfer/v1");
         kit = HTDataTrackKit.getInstance();
         kit.initDataTrack(app, "coding", options);
+        // the events that earlier tests' screens tracked (the polling paused since) go out first, so that each round
+        // here carries this test's own
+        kit.startTrack();
+        for (long end = System.currentTimeMillis() + 120_000; kit.getCount() > 0; ) {
+            assertTrue("backlog not sent", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+            try {
+                Thread.sleep(250);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.garvabex.scratchJr.mvp.view.course;
 
-import static com.garvabex.scratchJr.mvp.view.course.CourseSession.await;
+import static com.garvabex.scratchJr.mvp.view.expand.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvabex.scratchJr.R;
+import com.garvabex.scratchJr.mvp.view.expand.SignedIn;
 import com.garvabex.scratchJr.adapter.CourseListAdapter;
 import com.garvabex.scratchJr.utils.UserHelper;
 import com.google.gson.Gson;
@@ -52,7 +53,7 @@ public class CourseListActivityTest {
 
     @Test
     public void aGroupExpandsAndItsUnitOpensInTheEngine() throws Exception {
-        int userId = CourseSession.signIn("13800138111");
+        int userId = SignedIn.user("13800138111", 0, 0);
         BackendServer.enroll(userId, 1, 1);
         BackendServer.enroll(userId, 2, 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseListActivity.class)

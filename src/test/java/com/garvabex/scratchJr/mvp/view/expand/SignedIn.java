@@ -67,6 +67,7 @@ public final class SignedIn {
         table.setUserId(login.getUserInfo(false).getId());
         table.setPhoneNumber(login.getUserInfo(false).getPhoneNumber());
         UserHelper.getInstance().login(table);
+        screen.finish();
         if (group > 0) {
             BackendServer.enroll(table.getUserId(), group, phase);
         }

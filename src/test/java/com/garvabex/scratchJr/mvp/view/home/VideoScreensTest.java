@@ -18,18 +18,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvabex.media.SimplePlayerView;
-import com.garvabex.mvp.factory.RequiresPresenter;
 import com.garvabex.scratchJr.R;
 import com.garvabex.scratchJr.adapter.VideoDetailsAdapter;
-import com.garvabex.scratchJr.base.BaseActivity;
-import com.garvabex.scratchJr.db.UserTable;
-import com.garvabex.scratchJr.entity.LoginEntity;
-import com.garvabex.scratchJr.mvp.presenter.UserPresenter;
+import com.garvabex.scratchJr.mvp.view.expand.SignedIn;
 import com.garvabex.scratchJr.mvp.view.login.LoginActivity;
 import com.garvabex.scratchJr.utils.CommonUtil;
 import com.garvabex.scratchJr.utils.UserHelper;
-import com.garvabex.scratchJr.utils.XORUtil;
-import com.garvabex.scratchJr.widget.toolbar.HTToolbar;
 import com.garvabex.scratchJr.widget.video.VideoListControlView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,8 +41,6 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 import java.util.function.Supplier;
 
@@ -61,32 +53,6 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
-
-    /** Signs in through the app's own presenter and model, as the login screen does. */
-    @RequiresPresenter(UserPresenter.class)
-    public static class SignIn extends BaseActivity<UserPresenter> {
-        final List<Object> results = new ArrayList<>();
-
-        @Override
-        protected int getLayoutResId() {
-            return android.R.layout.simple_list_item_1;
-        }
-
-        @Override
-        protected HTToolbar getHTToolbar(HTToolbar.Builder builder) {
-            return null;
-        }
-
-        @Override
-        protected void initData() {
-        }
-
-        @Override
-        public void onDataSuccess(int action, Object data) {
-            super.onDataSuccess(action, data);
-            results.add(data);
-        }
-    }
 
     @Before
     public void setUp() {
@@ -124,22 +90,6 @@ public class VideoScreensTest {
             return JsonParser.parseString(s.next()).getAsJsonObject().getAsJsonObject("data")
                     .getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsInt();
         }
-    }
-
-    private static void signIn(String phone) throws Exception {
-        SignIn screen = Robolectric.buildActivity(SignIn.class).setup().get();
-        assertTrue(screen.getPresenter().sendSMS("86", phone));
-        await(() -> screen.results.size() >= 1);
-        String code = BackendServer.lastSmsCode(XORUtil.getXorBilateral(phone));
-        assertTrue(screen.getPresenter().smsLogin("86", phone, code));
-        LoginEntity login = (LoginEntity) await(() -> screen.results.size() >= 2 ? screen.results.get(1) : null);
-        UserTable table = new UserTable();
-        table.setToken(login.getToken());
-        table.setUserId(login.getUserInfo(false).getId());
-        table.setPhoneNumber(login.getUserInfo(false).getPhoneNumber());
-        table.setNewUser(login.isNewUser());
-        UserHelper.getInstance().login(table);
-        UserHelper.getInstance().updateToken(login.getToken());
     }
 
     /** Opens the maker list, waits for its first page and opens the feed on a card, as the list does. */
@@ -209,7 +159,7 @@ public class VideoScreensTest {
 
     @Test
     public void aLikeInTheFeedChangesTheCountOnTheServerAndASecondTakesItBack() throws Exception {
-        signIn("13800139001");
+        SignedIn.user("13800139001", 0, 0);
         VideoListActivity feed = openFeed(1);
         SimplePlayerView player = await(() -> playerIn(page(feed, 1)));
         await(player::isPlaying);

@@ -1,6 +1,6 @@
 package com.garvabex.scratchJr.mvp.view.main.fragment;
 
-import static com.garvabex.scratchJr.mvp.view.course.CourseSession.await;
+import static com.garvabex.scratchJr.mvp.view.expand.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,9 +17,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvabex.scratchJr.R;
+import com.garvabex.scratchJr.mvp.view.expand.SignedIn;
 import com.garvabex.scratchJr.bean.CocosRefreshBean;
 import com.garvabex.scratchJr.mvp.view.course.ActivityCourseFragment;
-import com.garvabex.scratchJr.mvp.view.course.CourseSession;
 import com.garvabex.scratchJr.mvp.view.course.RecentFragment;
 import com.garvabex.scratchJr.mvp.view.course.WaitMakeupCourseFragment;
 import com.garvabex.scratchJr.mvp.view.login.LoginActivity;
@@ -91,7 +91,7 @@ public class CourseFragmentTest {
 
     @Test
     public void recentUnitsShowTheServersProgressAndOpenInTheEngine() throws Exception {
-        int userId = CourseSession.signIn("13800131101");
+        int userId = SignedIn.user("13800131101", 0, 0);
         BackendServer.enroll(userId, 1, 1);
         CourseFragment course = show();
         Fragment recent = await(() -> child(course.getChildFragmentManager().getFragments(), RecentFragment.class));
@@ -164,7 +164,7 @@ public class CourseFragmentTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         // signed in there as a new user, who has bought nothing
-        CourseSession.signIn("13800131102");
+        SignedIn.user("13800131102", 0, 0);
         shadowOf(host).receiveResult(login, Activity.RESULT_OK, null);
         await(() -> text(state, R.id.other_text).equals("您还没有学习计划哦") ? true : null);
         state.findViewById(R.id.other_btn).performClick();
