@@ -1,7 +1,8 @@
 /*
  * Stand-in (backend replacement, see BackendServer): the business endpoints of the app's company backend, working
  * on this server's own state (users, tokens, SMS codes, likes, progress, works), which starts from seed.json.
- * Phone numbers and passwords arrive XOR-transformed by the app; they are kept and compared as opaque keys.
+ * Phone numbers and passwords arrive XOR-transformed by the app (hex of the bytes XOR the protocol's key). The server
+ * undoes the phone's transform and keeps the plain number; passwords are kept and compared as opaque keys.
  */
 package backend;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -52,6 +54,7 @@ final class Api {
     private static final Pattern ID_PATH = Pattern.compile("(/child-code/v1/users/|/child-code/v1/homeworks/"
             + "|/md-market/v2/parentsapp/crm/teacherInfo/classId/|/md-market/v1/h5user/userinfoToken/)(\\d+)");
     private static final Gson GSON = new Gson();
+    private static final byte[] PHONE_KEY = "scratchJr".getBytes(StandardCharsets.UTF_8);
 
     final JsonObject seed, settings;
     final String http, tls;
@@ -165,16 +168,16 @@ final class Api {
             case "POST /child-code/v1/homeworks/search":
                 return works(user(auth), q, b);
             case "GET /login/v2/account/oauth/verifyCode":
-                sendCode(q.containsKey("userId") ? user(auth).phone : q.get("phoneNumber"));
+                sendCode(q.containsKey("userId") ? user(auth).phone : phone(q.get("phoneNumber")));
                 return new JsonObject();
             case "POST /captcha/send":
                 return captcha(b);
             case "POST /login/v2/account/oauth/verifyCode/availability":
-                checkCode("oauthByUserId".equals(q.get("mode")) ? user(auth).phone : str(b, "phoneNumber"),
+                checkCode("oauthByUserId".equals(q.get("mode")) ? user(auth).phone : phone(str(b, "phoneNumber")),
                         str(b, "verifyCode"), false);
                 return new JsonObject();
             case "POST /login/v2/account/oauth/verifyCode": {
-                String phone = str(b, "phoneNumber");
+                String phone = phone(str(b, "phoneNumber"));
                 checkCode(phone, str(b, "verifyCode"), true);
                 User u = byPhone.get(phone);
                 if (u == null) {
@@ -188,7 +191,7 @@ final class Api {
                         "userInfo", o("id", u.id, "phoneNumber", phone));
             }
             case "POST /login/v1/account/login": {
-                User u = byPhone.get(str(b, "phone"));
+                User u = byPhone.get(phone(str(b, "phone")));
                 if (u == null) throw new Refused(1003, "该手机号未注册");
                 if (u.pwd == null || !u.pwd.equals(str(b, "pwd"))) throw new Refused(1002, "账号或密码错误");
                 return o("token", issue(u), "newUser", false, "user", o("id", u.id, "phoneNumber", u.phone));
@@ -201,7 +204,7 @@ final class Api {
             }
             case "PUT /login/v2/account/password": {
                 User u = "setByUserIdWithVerifyCode".equals(q.get("mode")) ? user(auth)
-                        : byPhone.get(str(b, "phoneNumber"));
+                        : byPhone.get(phone(str(b, "phoneNumber")));
                 if (u == null) throw new Refused(1003, "该手机号未注册");
                 if (str(b, "password").isEmpty()) throw new Refused(400, "请输入密码");
                 checkCode(u.phone, str(b, "verifyCode"), true);
@@ -345,7 +348,7 @@ final class Api {
         codes.put(phone, code);
         lastCodes.put(phone, code);
         codeUntil.put(phone, System.currentTimeMillis() + settings.get("smsMinutes").getAsLong() * 60_000L);
-        System.out.println("[backend] SMS code for phone key " + phone + ": " + code);
+        System.out.println("[backend] SMS code for phone " + phone + ": " + code);
     }
 
     private void checkCode(String phone, String code, boolean use) {
@@ -359,7 +362,7 @@ final class Api {
     /** The captcha page's request: sends the code and answers the message the page posts back to the app. */
     private JsonObject captcha(JsonObject b) {
         try {
-            String token = str(b, "token"), phone = str(b, "phoneNumber");
+            String token = str(b, "token"), phone = phone(str(b, "phoneNumber"));
             if (!token.isEmpty()) {
                 phone = user(token).phone;
             } else if (str(b, "businessType").endsWith(":FindPwd") && !byPhone.containsKey(phone)) {
@@ -575,6 +578,16 @@ final class Api {
 
     private static String str(JsonObject b, String key) {
         return b.has(key) && !b.get(key).isJsonNull() ? b.get(key).getAsString() : "";
+    }
+
+    /** The phone number a request carries: the app's transform (hex of the number's bytes XOR PHONE_KEY) undone. */
+    private static String phone(String sent) {
+        if (sent == null) return null;
+        byte[] bytes = new byte[sent.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (Integer.parseInt(sent.substring(2 * i, 2 * i + 2), 16) ^ PHONE_KEY[i % PHONE_KEY.length]);
+        }
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     private static int num(String v, int def) {

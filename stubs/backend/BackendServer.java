@@ -158,9 +158,9 @@ public final class BackendServer {
 
     // ---- for tests and runs: they work from any class loader, through the running server
 
-    /** The last SMS code the server made for a phone key (the XOR-transformed number as the app sends it). */
-    public static String lastSmsCode(String phoneKey) {
-        String answer = admin("GET", "sms?phone=" + enc(phoneKey), null);
+    /** The last SMS code the server made for a phone number. */
+    public static String lastSmsCode(String phone) {
+        String answer = admin("GET", "sms?phone=" + enc(phone), null);
         JsonElement code = GSON.fromJson(answer, JsonObject.class).get("code");
         return code == null || code.isJsonNull() ? null : code.getAsString();
     }

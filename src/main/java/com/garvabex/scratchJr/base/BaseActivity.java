@@ -54,7 +54,7 @@ public abstract class BaseActivity<P extends HTPresenter> extends HTBaseActivity
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        toolbar = getHTToolbar(new HTToolbar.Builder(this).setOnBackClickListener(v -> onBackClick()));
+        toolbar = getHTToolbar(new HTToolbar.Builder(this).setOnBackClickListener(v -> onBackPressed()));
         if (toolbar != null) {
             root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     getResources().getDimensionPixelSize(R.dimen.toolbar_height)));

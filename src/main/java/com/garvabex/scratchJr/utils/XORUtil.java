@@ -3,7 +3,7 @@ package com.garvabex.scratchJr.utils;
 import java.nio.charset.StandardCharsets;
 
 /**
- * 手机号、密码上传前的异或变换，结果以十六进制串发送，服务端按原样作为键使用
+ * 手机号、密码上传前的异或变换，结果以十六进制串发送；服务端还原手机号，密码按原样作为键使用
  */
 public class XORUtil {
 

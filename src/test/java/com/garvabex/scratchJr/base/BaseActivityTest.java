@@ -22,7 +22,6 @@ import com.garvabex.scratchJr.entity.LoginEntity;
 import com.garvabex.scratchJr.mvp.presenter.AppPresenter;
 import com.garvabex.scratchJr.mvp.presenter.UserPresenter;
 import com.garvabex.scratchJr.utils.UserHelper;
-import com.garvabex.scratchJr.utils.XORUtil;
 import com.garvabex.scratchJr.widget.toolbar.HTToolbar;
 
 import org.junit.Before;
@@ -132,7 +131,7 @@ public class BaseActivityTest {
         UserScreen screen = Robolectric.buildActivity(UserScreen.class).setup().get();
         assertTrue(screen.getPresenter().sendSMS("86", phone));
         await(screen, 1);
-        String code = BackendServer.lastSmsCode(XORUtil.getXorBilateral(phone));
+        String code = BackendServer.lastSmsCode(phone);
         assertNotNull(code);
         assertTrue(screen.getPresenter().smsLogin("86", phone, code));
         LoginEntity login = (LoginEntity) await(screen, 2);

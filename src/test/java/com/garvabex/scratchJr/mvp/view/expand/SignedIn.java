@@ -10,7 +10,6 @@ import com.garvabex.scratchJr.db.UserTable;
 import com.garvabex.scratchJr.entity.LoginEntity;
 import com.garvabex.scratchJr.mvp.presenter.UserPresenter;
 import com.garvabex.scratchJr.utils.UserHelper;
-import com.garvabex.scratchJr.utils.XORUtil;
 import com.garvabex.scratchJr.widget.toolbar.HTToolbar;
 
 import org.robolectric.Robolectric;
@@ -60,7 +59,7 @@ public final class SignedIn {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         screen.getPresenter().sendSMS("86", phone);
         await(() -> screen.results.size() >= 1 ? true : null);
-        screen.getPresenter().smsLogin("86", phone, BackendServer.lastSmsCode(XORUtil.getXorBilateral(phone)));
+        screen.getPresenter().smsLogin("86", phone, BackendServer.lastSmsCode(phone));
         LoginEntity login = (LoginEntity) await(() -> screen.results.size() >= 2 ? screen.results.get(1) : null);
         UserTable table = new UserTable();
         table.setToken(login.getToken());

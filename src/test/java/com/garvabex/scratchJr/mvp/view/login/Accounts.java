@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.garvabex.scratchJr.R;
 import com.garvabex.scratchJr.mvp.view.user.UserInfoActivity;
 import com.garvabex.scratchJr.utils.UserHelper;
-import com.garvabex.scratchJr.utils.XORUtil;
 import com.garvabex.verify.CaptchaPage;
 
 import org.robolectric.Robolectric;
@@ -107,7 +106,7 @@ public final class Accounts {
         CaptchaPage.solve();
         TextView button = screen.findViewById(R.id.btn_auth_code);
         assertTrue(String.valueOf(button.getText()), button.getText().toString().endsWith("s重新获取"));
-        String code = BackendServer.lastSmsCode(XORUtil.getXorBilateral(phone));
+        String code = BackendServer.lastSmsCode(phone);
         assertNotNull(code);
         return code;
     }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,10 +65,15 @@ public class LoginActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aWrongCodeShowsTheServersMessage() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra(LoginActivity.LOGIN_TYPE, 1);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
+        // at the start command's size both protocol lines show inside the column's padding
+        View protocol = login.findViewById(R.id.tv_protocol);
+        View row = (View) protocol.getParent(), column = (View) row.getParent();
+        assertTrue(row.getTop() + protocol.getBottom() <= column.getHeight() - column.getPaddingBottom());
         type(login, R.id.et_phone_num, "13800138102");
         type(login, R.id.et_sms_code, "000000");
 
@@ -81,6 +87,11 @@ public class LoginActivityTest {
         click(login, R.id.btn_login);
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserHelper.getInstance().isLogin());
+        assertFalse(login.isFinishing());
+
+        // opened by the launcher, neither back nor the toolbar's arrow closes it
+        login.onBackPressed();
+        click(login, R.id.iv_toolbar_back);
         assertFalse(login.isFinishing());
 
         // skipping the login goes on to the main screen

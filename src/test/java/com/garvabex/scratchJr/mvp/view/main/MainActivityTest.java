@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -68,6 +69,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View mine = mine(main);
         assertEquals(View.GONE, mine.findViewById(R.id.btn_login).getVisibility());
+        assertEquals("13800140002", ((TextView) mine.findViewById(R.id.tv_user)).getText().toString());
         click(mine.findViewById(R.id.tv_child_info));
         assertEquals(1, started(main, UserInfoActivity.class).getIntExtra("type", 0));
         click(mine.findViewById(R.id.tv_account));

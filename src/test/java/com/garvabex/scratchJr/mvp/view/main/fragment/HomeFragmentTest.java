@@ -77,6 +77,8 @@ public class HomeFragmentTest {
         View home = home();
         RecyclerView makers = home.findViewById(R.id.maker_recycler_view);
         assertEquals(Arrays.asList("我的小花园", "太空旅行", "赛车游戏", "下雪啦"), titles(makers, 4));
+        View cover = makers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_maker_cover);
+        assertEquals(cover.getHeight(), ((View) cover.getParent()).getHeight());
         RecyclerView parents = home.findViewById(R.id.parent_recycler_view);
         assertEquals(Arrays.asList("如何陪孩子学编程", "专注力从游戏开始"), titles(parents, 2));
 

@@ -20,7 +20,6 @@ import com.garvabex.scratchJr.mvp.view.login.LoginActivity;
 import com.garvabex.scratchJr.mvp.view.main.MainActivity;
 import com.garvabex.scratchJr.mvp.view.user.AccountManageActivity;
 import com.garvabex.scratchJr.utils.UserHelper;
-import com.garvabex.scratchJr.utils.XORUtil;
 import com.garvabex.verify.CaptchaPage;
 
 import org.junit.Before;
@@ -120,7 +119,7 @@ public class CheckPhoneActivityTest {
         click(manage, R.id.ll_login_pwd);
         CheckPhoneActivity check = next(manage, CheckPhoneActivity.class);
         TextView phoneTip = check.findViewById(R.id.tv_phone_tip);
-        await(() -> phoneTip.getText().toString().endsWith(XORUtil.getXorBilateral(phone)));
+        await(() -> phoneTip.getText().toString().endsWith(phone));
         setPassword(check, Accounts.requestCode(check, phone), "pwd123456");
 
         UserHelper.getInstance().loginOut();
