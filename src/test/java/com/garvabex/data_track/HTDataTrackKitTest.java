@@ -43,15 +43,7 @@ public class HTDataTrackKitTest {
         // the events that earlier tests' screens tracked (the polling paused since) go out first, so that each round
         // here carries this test's own
         kit.startTrack();
-        for (long end = System.currentTimeMillis() + 120_000; kit.getCount() > 0; ) {
-            assertTrue("backlog not sent", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-            try {
-                Thread.sleep(250);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitFor("backlog not sent", 120_000, Duration.ofSeconds(15), () -> kit.getCount() == 0);
     }
 
     @Test
@@ -104,10 +96,14 @@ public class HTDataTrackKitTest {
 
     /** Runs the tracker's worker (its delays run on Robolectric's clock) until the condition holds. */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
+        waitFor("timed out", 60_000, Duration.ofSeconds(1), condition);
+    }
+
+    private static void waitFor(String message, long timeoutMillis, Duration step, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(message, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             try {
                 Thread.sleep(250);
             } catch (InterruptedException e) {
