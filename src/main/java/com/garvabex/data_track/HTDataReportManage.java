@@ -567,6 +567,9 @@ public class HTDataReportManage {
             public void onResponse(Call call, Response response) {
                 try {
                     if (response == null || response.code() != 200) {
+                        if (response != null && response.body() != null) {
+                            response.body().close();
+                        }
                         uploadError("未收到返回数据");
                         return;
                     }
