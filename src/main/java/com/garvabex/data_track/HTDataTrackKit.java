@@ -59,7 +59,7 @@ public class HTDataTrackKit implements IDataTrackKit {
         }
 
         this.context = context.getApplicationContext();
-        this.configOptions = (configOptions == null ? new HTConfigOptions() : configOptions);
+        this.configOptions = (configOptions == null ? getConfigOptions() : configOptions);
         DBHelper.getInstance().initDB(context);
 
 
@@ -103,8 +103,10 @@ public class HTDataTrackKit implements IDataTrackKit {
      */
     @Override
     public void setAppChannel(String channelName) {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return;
+        }
         configOptions.setChannelName(channelName);
     }
 
@@ -113,7 +115,7 @@ public class HTDataTrackKit implements IDataTrackKit {
      */
     @Override
     public void setDebugMode(boolean isDebugMode) {
-        configOptions.setDebugMode(isDebugMode);
+        getConfigOptions().setDebugMode(isDebugMode);
         //神策 设置开启log
         SensorsDataAPI.sharedInstance().enableLog(isDebugMode);
     }
@@ -126,7 +128,7 @@ public class HTDataTrackKit implements IDataTrackKit {
     public void setServerUrl(String url) {
         if (!isInit)
             TrackLog.i("请调用initDataTrack方法初始化");
-        configOptions.setServerUrl(url);
+        getConfigOptions().setServerUrl(url);
     }
 
     /**
@@ -134,8 +136,10 @@ public class HTDataTrackKit implements IDataTrackKit {
      */
     @Override
     public void setUserId(int userId) {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return;
+        }
         SensorsDataAPI.sharedInstance().login(String.valueOf(userId));
         basicDataManage.setUserId(userId);
     }
@@ -145,8 +149,10 @@ public class HTDataTrackKit implements IDataTrackKit {
      */
     @Override
     public void setGPSLocation(String lat, String lon) {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return;
+        }
         basicDataManage.setGPSLocation(lat, lon);
     }
 
@@ -178,7 +184,7 @@ public class HTDataTrackKit implements IDataTrackKit {
     public void setSAServerUrl(String url){
         if (!isInit)
             TrackLog.i("请调用initDataTrack方法初始化");
-        configOptions.setSAServerUrl(url);
+        getConfigOptions().setSAServerUrl(url);
         SensorsDataAPI.sharedInstance().setServerUrl(url);
     }
 
@@ -189,8 +195,10 @@ public class HTDataTrackKit implements IDataTrackKit {
      */
     @Override
     public void startTrack() {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return;
+        }
         reportManage.startTrack();
     }
 
@@ -199,14 +207,18 @@ public class HTDataTrackKit implements IDataTrackKit {
      */
     @Override
     public void stopTrack() {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return;
+        }
         reportManage.stopTrack();
     }
 
     public int getCount() {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return 0;
+        }
        return reportManage.getCount();
     }
 
@@ -216,26 +228,34 @@ public class HTDataTrackKit implements IDataTrackKit {
      * 上报事件
      */
     public void trackEvent(String type, JSONObject params) {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
-        reportManage.trackEvent(EventType.TRACK, true,  type,  params);
+            return;
+        }
+        reportManage.trackEvent(EventType.TRACK, false,  type,  params);
     }
 
     @Override
     public void trackEvent(String type) {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return;
+        }
         reportManage.trackEvent(EventType.TRACK,  false,  type,  null);
     }
     public void trackEvent(String type, Object params) {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return;
+        }
         reportManage.trackEvent(EventType.TRACK, false , type, JSONUtils.objectToJson(params));
     }
 
     public void trackEvent(String type, Map<String, Object> params) {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return;
+        }
         reportManage.trackEvent(EventType.TRACK, false , type, JSONUtils.mapToJson(params));
     }
 
@@ -270,8 +290,10 @@ public class HTDataTrackKit implements IDataTrackKit {
      * @param params
      */
     public void trackEventOnlyDB(String type, Map<String, Object> params) {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return;
+        }
         reportManage.trackEvent(EventType.TRACK_RATE,  false ,  type,  JSONUtils.mapToJson(params));
     }
 
@@ -280,27 +302,35 @@ public class HTDataTrackKit implements IDataTrackKit {
      * 立即上报事件
      */
     public void trackEventNow(String eventName, JSONObject params) {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return;
+        }
         reportManage.trackEvent(EventType.TRACK,  true ,  eventName,  params);
     }
 
     @Override
     public void trackEventNow(String type) {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return;
+        }
         reportManage.trackEvent(EventType.TRACK,  true,  type,  null);
     }
 
     public void trackEventNow(String type, Object params) {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return;
+        }
         reportManage.trackEvent(EventType.TRACK,  true ,  type,  JSONUtils.objectToJson(params));
     }
 
     public void trackEventNow(String type, Map<String, Object> params) {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return;
+        }
         reportManage.trackEvent(EventType.TRACK,  true,  type,  JSONUtils.mapToJson(params));
     }
 
@@ -308,8 +338,10 @@ public class HTDataTrackKit implements IDataTrackKit {
      * 页面访问
      */
     public void trackPVEvent(String pageName) {
-        if (!isInit)
+        if (!isInit) {
             TrackLog.i("请调用initDataTrack方法初始化");
+            return;
+        }
 
         if(TextUtils.isEmpty(pageName)) return;
         JSONObject json = new JSONObject();
