@@ -13,9 +13,10 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class DBHelper {
-    public volatile Queue<TackDataRequest> dbQueue = new ArrayDeque<>();
+    public volatile Queue<TackDataRequest> dbQueue = new ConcurrentLinkedQueue<>();
     /**
      * 内存队列Queue 拿到 数据库过来的数据置否
      */
@@ -69,6 +70,9 @@ public class DBHelper {
         //拿到size的数量的事件
         while (size > 0 && dbQueue.size() > 0) {
             TackDataRequest data = dbQueue.poll();
+            if (data == null) {
+                break;
+            }
             list.add(data);
             --size;
         }
