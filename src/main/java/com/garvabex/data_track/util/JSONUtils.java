@@ -43,6 +43,12 @@ public class JSONUtils {
         if (TextUtils.isEmpty(sourceJsonStr)) {
             return destinationJsonStr;
         }
+        if (destinationJsonStr.replaceAll("\\s", "").equals("{}")) {
+            return sourceJsonStr;
+        }
+        if (sourceJsonStr.replaceAll("\\s", "").equals("{}")) {
+            return destinationJsonStr;
+        }
 
         StringBuilder builder = new StringBuilder();
         builder.append(destinationJsonStr);
