@@ -130,6 +130,9 @@ public abstract class HTBaseActivity<P extends HTPresenter> extends MVPActivity<
     }
 
     private boolean verifyPermissions(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
