@@ -78,6 +78,11 @@ public abstract class HTBaseFragment<P extends HTPresenter> extends MVPFragment<
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         recyclesResources(multiStyleView);
     }
 
