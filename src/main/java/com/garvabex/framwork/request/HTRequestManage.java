@@ -45,7 +45,12 @@ public class HTRequestManage {
         LogUtils.i("--->请求数据:\n" + "action:" + requestBean.getRequestId() + "\nurl:" + requestBean.getUrl());
         if (requestMap.containsKey(requestBean.toString())) {
             LogUtils.i("--->重复请求:" + requestBean.getUrl());
-            cacheMap.put(requestBean.toString(), requestBean);
+            String cacheKey = requestBean.toString();
+            int n = 0;
+            while (cacheMap.containsKey(cacheKey)) {
+                cacheKey = requestBean.toString() + "#" + (++n);
+            }
+            cacheMap.put(cacheKey, requestBean);
             return;
         }
         requestMap.put(requestBean.toString(), requestBean);
@@ -190,10 +195,11 @@ public class HTRequestManage {
         if (requestBean == null) return;
         LogUtils.i("--->数据返回:\n" + success + "\naction:" + requestBean.getRequestId()
                 + "\nresponse:" + responseBean.toString());
-        if (cacheMap.containsKey(requestBean.toString())) {
+        String cacheKey = requestBean.toString();
+        for (int n = 0; cacheMap.containsKey(cacheKey); cacheKey = requestBean.toString() + "#" + (++n)) {
             LogUtils.i("--->重复请求数据返回:\n" + success + "\naction:" + requestBean.getRequestId()
                     + "\nresponse:" + responseBean.getResponse());
-            IModel iModel = cacheMap.get(requestBean.toString()).getModel();
+            IModel iModel = cacheMap.remove(cacheKey).getModel();
             if (iModel != null) {
                 if (success) {
                     iModel.onDataSuccess(requestBean.getRequestId(), responseBean.getResponse());
