@@ -22,8 +22,8 @@ import retrofit2.Response;
  */
 public class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
     private final DownloadInfo downloadInfo;
-    private boolean isCancel;
-    private Call<ResponseBody> call;
+    private volatile boolean isCancel;
+    private volatile Call<ResponseBody> call;
 
     public DownloadSubscribe(DownloadInfo downloadInfo) {
         this.downloadInfo = downloadInfo;
@@ -43,7 +43,13 @@ public class DownloadSubscribe implements ObservableOnSubscribe<DownloadInfo> {
                                 "bytes=" + downloadInfo.getProgress() + "-"
                                         + (downloadInfo.getTotal() - 1),
                         downloadInfo.getUrl());
-        Response<ResponseBody> response = call.execute();
+        Response<ResponseBody> response;
+        try {
+            response = call.execute();
+        } catch (IOException err) {
+            if (isCancel) return;
+            throw err;
+        }
         if (response == null) {
             e.onError(new Throwable("\u4e0b\u8f7d\u5931\u8d25"));
             return;
