@@ -50,7 +50,9 @@ public class FileDownloadManager {
      * @return true - 正在下载
      */
     public boolean isDownloadByUrl(String url) {
-        return downCalls.containsKey(url);
+        synchronized (downCalls) {
+            return downCalls.containsKey(url);
+        }
     }
 
     /**
@@ -59,11 +61,13 @@ public class FileDownloadManager {
      * @param url 文件的下载地址
      */
     public void pauseDownload(String url) {
-        DownloadSubscribe subscribe = downCalls.get(url);
-        if (subscribe != null) {
-            subscribe.cancel(false);
+        synchronized (downCalls) {
+            DownloadSubscribe subscribe = downCalls.get(url);
+            if (subscribe != null) {
+                subscribe.cancel(false);
+            }
+            downCalls.remove(url);
         }
-        downCalls.remove(url);
     }
 
     /**
@@ -72,11 +76,13 @@ public class FileDownloadManager {
      * @param url 文件的下载地址
      */
     public void cancelDownload(String url) {
-        DownloadSubscribe subscribe = downCalls.get(url);
-        if (subscribe != null) {
-            subscribe.cancel(true);
+        synchronized (downCalls) {
+            DownloadSubscribe subscribe = downCalls.get(url);
+            if (subscribe != null) {
+                subscribe.cancel(true);
+            }
+            downCalls.remove(url);
         }
-        downCalls.remove(url);
     }
 
     /**
@@ -129,11 +135,13 @@ public class FileDownloadManager {
             return;
         }
         if (!TextUtils.isEmpty(url)) {
-            if (isDownloadByUrl(url)) {
-                return;
-            }
-
             DownloadInfo downloadInfo = createDownInfo(context, url, savePath, fileName);
+            synchronized (downCalls) {
+                if (isDownloadByUrl(url)) {
+                    return;
+                }
+                downCalls.put(url, null);
+            }
             download(downloadInfo, listener);
         } else {
             if (null != listener) {
@@ -149,7 +157,9 @@ public class FileDownloadManager {
                 .filter(info -> info.getProgress() <= 0 || info.getProgress() != info.getTotal())
                 .flatMap(info -> {
                     DownloadSubscribe downloadSubscribe = new DownloadSubscribe(info);
-                    downCalls.put(info.getUrl(), downloadSubscribe);
+                    synchronized (downCalls) {
+                        downCalls.put(info.getUrl(), downloadSubscribe);
+                    }
                     return Observable.create(downloadSubscribe);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -173,7 +183,9 @@ public class FileDownloadManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        downCalls.remove(downloadInfo.getUrl());
+                        synchronized (downCalls) {
+                            downCalls.remove(downloadInfo.getUrl());
+                        }
                         //删除下载错误的文件
                         File file = FileUtils.getFile(downloadInfo.getFilePath(), downloadInfo.getFileName());
                         if (null != file && file.exists()) {
@@ -186,7 +198,9 @@ public class FileDownloadManager {
 
                     @Override
                     public void onComplete() {
-                        downCalls.remove(downloadInfo.getUrl());
+                        synchronized (downCalls) {
+                            downCalls.remove(downloadInfo.getUrl());
+                        }
                         if (null != listener) {
                             listener.onFinish(downloadInfo.getFilePath(), downloadInfo.getFileName());
                         }
