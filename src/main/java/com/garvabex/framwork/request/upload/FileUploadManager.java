@@ -47,25 +47,37 @@ public class FileUploadManager {
      * url是否在下载
      */
     public boolean isDownloadByUrl(String url) {
-        return downCalls.containsKey(url);
+        synchronized (downCalls) {
+            return downCalls.containsKey(url);
+        }
     }
 
     /**
      * pause
      */
     public void pauseDownload(String url) {
-        DownloadSubscribe downloadSubscribe = downCalls.get(url);
+        DownloadSubscribe downloadSubscribe;
+        synchronized (downCalls) {
+            downloadSubscribe = downCalls.get(url);
+        }
         if (downloadSubscribe != null) downloadSubscribe.cancel(false);
-        downCalls.remove(url);
+        synchronized (downCalls) {
+            downCalls.remove(url);
+        }
     }
 
     /**
      * cancel
      */
     public void cancelDownload(String url) {
-        DownloadSubscribe downloadSubscribe = downCalls.get(url);
+        DownloadSubscribe downloadSubscribe;
+        synchronized (downCalls) {
+            downloadSubscribe = downCalls.get(url);
+        }
         if (downloadSubscribe != null) downloadSubscribe.cancel(true);
-        downCalls.remove(url);
+        synchronized (downCalls) {
+            downCalls.remove(url);
+        }
     }
 
     /**
@@ -92,7 +104,10 @@ public class FileUploadManager {
     public void download(Context context, String url, String filePath, String fileName, FileDownloadListener downloadListener) {
         if (context == null) return;
         if (TextUtils.isEmpty(url)) return;
-        if (isDownloadByUrl(url)) return;
+        synchronized (downCalls) {
+            if (downCalls.containsKey(url)) return;
+            downCalls.put(url, null);
+        }
         DownloadInfo downloadInfo = createDownInfo(context, url, filePath, fileName);
         download(downloadInfo, downloadListener);
     }
@@ -108,7 +123,9 @@ public class FileUploadManager {
             @Override
             public ObservableSource<DownloadInfo> apply(@NonNull DownloadInfo down) throws Throwable {
                 DownloadSubscribe downloadSubscribe = new DownloadSubscribe(down);
-                downCalls.put(down.getUrl(), downloadSubscribe);
+                synchronized (downCalls) {
+                    downCalls.put(down.getUrl(), downloadSubscribe);
+                }
                 return io.reactivex.rxjava3.core.Observable.create(downloadSubscribe);
             }
         })
@@ -128,7 +145,9 @@ public class FileUploadManager {
 
                     @Override
                     public void onError(Throwable t) {
-                        downCalls.remove(downloadInfo.getUrl());
+                        synchronized (downCalls) {
+                            downCalls.remove(downloadInfo.getUrl());
+                        }
                         File file = com.garvabex.utils.utils.FileUtils.getFile(downloadInfo.getFilePath(), downloadInfo.getFileName());
                         if (file != null && file.exists()) {
                             file.delete();
@@ -138,7 +157,9 @@ public class FileUploadManager {
 
                     @Override
                     public void onComplete() {
-                        downCalls.remove(downloadInfo.getUrl());
+                        synchronized (downCalls) {
+                            downCalls.remove(downloadInfo.getUrl());
+                        }
                         if (listener != null) {
                             listener.onFinish(downloadInfo.getFilePath(), downloadInfo.getFileName());
                         }
@@ -190,11 +211,11 @@ public class FileUploadManager {
             //create download dir
             FileUtils.createDir(downloadInfo.getFilePath());
             File file = new File(downloadInfo.getFilePath(), downloadInfo.getFileName());
-            downloadInfo.setProgress(file.length());
-            downloadInfo.setTotal(length);
-            if (length == 0 && file.exists()) {
+            if (file.exists() && (length == 0 || file.length() > length)) {
                 file.delete();
             }
+            downloadInfo.setProgress(file.exists() ? file.length() : 0);
+            downloadInfo.setTotal(length);
         } catch (Exception e) {
             e.printStackTrace();
         }
