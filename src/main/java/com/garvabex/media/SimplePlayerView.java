@@ -330,6 +330,7 @@ public class SimplePlayerView extends SurfaceView implements IPlayerController {
             mPlayer.release();
             mPlayer = null;
         }
+        getHolder().removeCallback(callback);
         if (mSurfaceHolder != null) {
             mSurfaceHolder.removeCallback(callback);
             callback = null;
@@ -486,7 +487,8 @@ public class SimplePlayerView extends SurfaceView implements IPlayerController {
         public void onPrepared() {
             if (mSeekWhenPrepared != 0) {
                 seekTo(mSeekWhenPrepared);
-            } else if (autoPlay) {
+            }
+            if (autoPlay) {
                 start();
             } else {
                 if (onPlayerViewListener != null) {
