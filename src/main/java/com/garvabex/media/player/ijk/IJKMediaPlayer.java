@@ -47,8 +47,14 @@ public class IJKMediaPlayer extends BasePlayer implements CacheListener {
      */
     private boolean enableCache = false;
 
+    /**
+     * 应用上下文,用于重建缓存服务
+     */
+    private Context appContext;
+
     public IJKMediaPlayer(Context context) {
         super();
+        appContext = context.getApplicationContext();
         cacheServer = new HttpProxyCacheServer.Builder(context)
                 .maxCacheSize(1024 * 1024 * 500)
                 .maxCacheFilesCount(5)
@@ -119,6 +125,12 @@ public class IJKMediaPlayer extends BasePlayer implements CacheListener {
         }
         try {
             release();
+            if (cacheServer == null) {
+                cacheServer = new HttpProxyCacheServer.Builder(appContext)
+                        .maxCacheSize(1024 * 1024 * 500)
+                        .maxCacheFilesCount(5)
+                        .build();
+            }
             ijkMediaPlayer = new IjkMediaPlayer();
 
             playerManage = new IJKMediaPlayerManage();
@@ -208,7 +220,9 @@ public class IJKMediaPlayer extends BasePlayer implements CacheListener {
             if (getPlayerState() != STATE_IDLE && getPlayerState() != STATE_STOP) {
                 return;
             }
-            ijkMediaPlayer.setDataSource(mediaUri.toString());
+            if (getPlayerState() == STATE_IDLE) {
+                ijkMediaPlayer.setDataSource(mediaUri.toString());
+            }
             ijkMediaPlayer.prepareAsync();
             notifyOnLoadingState(true);
             notifyOnStateChange(STATE_PREPARE);
@@ -274,9 +288,9 @@ public class IJKMediaPlayer extends BasePlayer implements CacheListener {
                     || getPlayerState() == STATE_COMPLETED || getPlayerState() == STATE_READY) {
                 ijkMediaPlayer.stop();
                 notifyOnStateChange(STATE_STOP);
-                //关闭刷新进度
-                progressTimer.refreshProgress(false);
             }
+            //关闭刷新进度
+            progressTimer.refreshProgress(false);
         } catch (Exception e) {
             PLog.e("视频无法停止,建议直接重置播放器\n" + e.getMessage());
             notifyOnError(ERROR_STOP_PLAY, "无法停止播放,请重试");
