@@ -108,7 +108,7 @@ public class SurfaceRender extends SurfaceView implements IRender {
         // The callback is cleared first so later surface events stop reaching the player; the
         // SurfaceCallback itself stays registered on the holder. After this, setRenderCallback
         // does nothing.
-        mSurfaceCallback.addRenderCallback(null);
+        if (mSurfaceCallback != null) mSurfaceCallback.addRenderCallback(null);
         mSurfaceCallback = null;
         isReleased = true;
     }
@@ -188,13 +188,13 @@ public class SurfaceRender extends SurfaceView implements IRender {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            surfaceHolder = holder;
+            surfaceHolder = null;
             mIsFormatChanged = false;
             mFormat = 0;
             mWidth = 0;
             mHeight = 0;
             if (renderCallback != null) {
-                IRenderHolder renderHolder = new SurfaceRenderHolder(surfaceHolder);
+                IRenderHolder renderHolder = new SurfaceRenderHolder(holder);
                 renderCallback.onSurfaceDestroy(renderHolder);
             }
         }
