@@ -112,7 +112,8 @@ public class TextureViewRender extends TextureView implements IRender {
         // The nested callback frees the current texture, the old texture and the old surface
         // before it is dropped. The listener is then removed so the view sends no more texture
         // events.
-        surfaceCallback.release();
+        if (surfaceCallback != null)
+            surfaceCallback.release();
         surfaceCallback = null;
         setSurfaceTextureListener(null);
         isReleased = true;
@@ -182,7 +183,7 @@ public class TextureViewRender extends TextureView implements IRender {
         private int mHeight;
         private IRenderCallback renderCallback;
         /**
-         * Texture saved in onSurfaceTextureDestroyed; it stays set until release frees it.
+         * Texture saved in onSurfaceTextureDestroyed; it stays set until a later destroy or release frees it.
          */
         private SurfaceTexture oldSurfaceTexture;
         private Surface oldSurface;
@@ -264,6 +265,9 @@ public class TextureViewRender extends TextureView implements IRender {
             if (renderCallback != null) {
                 IRenderHolder mRenderHolder = new TextureViewRenderHolder(weakReference.get(), surfaceTexture);
                 renderCallback.onSurfaceDestroy(mRenderHolder);
+            }
+            if (oldSurfaceTexture != null && oldSurfaceTexture != surfaceTexture) {
+                oldSurfaceTexture.release();
             }
             setOldSurfaceTexture(surfaceTexture);
             // Returning true lets the TextureView release the texture itself; false leaves it
