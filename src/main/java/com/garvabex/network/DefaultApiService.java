@@ -33,7 +33,7 @@ public interface DefaultApiService {
     /***=====================upload start============================***/
     @Multipart
     @POST("")
-    Observable<ResponseBody> uploadFileByParams(@Url String url, @Part MultipartBody.Part file, @PartMap Map<String, String> paramMap);
+    Observable<ResponseBody> uploadFileByParams(@Url String url, @Part MultipartBody.Part file, @PartMap Map<String, RequestBody> paramMap);
 
     @Multipart
     @POST("")
@@ -42,7 +42,7 @@ public interface DefaultApiService {
     @Multipart
     @POST("")
     Observable<ResponseBody> upLoadFile(@Url String url, @Part MultipartBody.Part file,
-                                        @FieldMap Map<String, String> paramMap);
+                                        @PartMap Map<String, RequestBody> paramMap);
     /***=====================upload end============================***/
 
     @POST
@@ -55,7 +55,6 @@ public interface DefaultApiService {
     @POST
     Observable<ResponseBody> executePost(@Url String url, @FieldMap Map<String, Object> paramMap);
 
-    @FormUrlEncoded
     @POST
     Observable<ResponseBody> executePost(@Url String url);
 
