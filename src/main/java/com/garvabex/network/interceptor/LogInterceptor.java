@@ -57,7 +57,8 @@ public class LogInterceptor implements Interceptor {
 
             if (isText(body.contentType())) {
                 try {
-                    String resp = body.string();
+                    String resp = response.peekBody(Long.MAX_VALUE).string();
+                    body.close();
                     HttpLog.i("response:"+'\n'+resp);
                     body =  ResponseBody.create(body.contentType(), resp);
                     return response.newBuilder().body(body).build();
