@@ -173,7 +173,7 @@ public class SuperPlayerView extends FrameLayout implements IPlayerView {
 
         isPrepared = false;
         this.dataSource = dataSource;
-        TextUtils.isEmpty(dataSource.getCoverUrl());
+        if (TextUtils.isEmpty(dataSource.getCoverUrl())) getCoverImage(dataSource);
         isCompleted = false;
         mPlayer.setDataSource(dataSource);
         mPlayer.prepare();
@@ -596,7 +596,7 @@ public class SuperPlayerView extends FrameLayout implements IPlayerView {
         @Override
         public void onSurfaceDestroy(IRender.IRenderHolder holder) {
             isRelease = true;
-            mRenderHolder.unBindPlayer(mPlayer);
+            holder.unBindPlayer(mPlayer);
             mRenderHolder = null;
         }
     };
