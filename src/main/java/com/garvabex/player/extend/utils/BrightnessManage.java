@@ -81,6 +81,7 @@ public class BrightnessManage {
 
     public void reset() {
         currentBrightness = defaultBrightness;
+        progress = (defaultBrightness * 100) / maxBrightness;
         setActivityBrightness();
     }
 }
