@@ -58,6 +58,7 @@ public class VolumeManage {
     public void reset() {
         if (mAudioManager == null)
             return;
+        progress = (defaultVolume * 100) / maxVolume;
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) defaultVolume, 0);
     }
 
