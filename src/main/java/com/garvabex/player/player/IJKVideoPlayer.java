@@ -227,9 +227,9 @@ public class IJKVideoPlayer extends BasePlayer implements CacheListener {
             if (!TextUtils.isEmpty(dataSource.getUrl())) {
                 String playerUrl = videoUrl = dataSource.getUrl();
                 // The native player gets the proxy URL, while the listener is registered under the
-                // original URL. enableCache(true) therefore has to come after initPlayer, whose
-                // release() drops the server, and before this call.
+                // original URL. If initPlayer's release() dropped the server, it is built again here.
                 if (enableCache) {
+                    enableCache(true);
                     playerUrl = cacheServer.getProxyUrl(videoUrl);
                     cacheServer.registerCacheListener(this, videoUrl);
                 }
@@ -246,6 +246,7 @@ public class IJKVideoPlayer extends BasePlayer implements CacheListener {
                 ijkMediaPlayer.setDataSource(this.context, uri);
             } else {
                 sendPlayerError(512,"设置播放地址失败");
+                return;
             }
 
             // The source is read back from the native player. A value starting with http (which
