@@ -118,7 +118,7 @@ public class SurfaceRender extends SurfaceView implements IRender {
      */
     @Override
     public void release() {
-        mSurfaceCallback.addRenderCallback(null);
+        if (mSurfaceCallback != null) mSurfaceCallback.addRenderCallback(null);
         mSurfaceCallback = null;
         isReleased = true;
     }
@@ -200,7 +200,7 @@ public class SurfaceRender extends SurfaceView implements IRender {
          */
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            this.surfaceHolder = holder;
+            this.surfaceHolder = null;
             mIsFormatChanged = false;
             mFormat = 0;
             mWidth = 0;
