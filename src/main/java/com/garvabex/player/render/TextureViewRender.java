@@ -119,7 +119,7 @@ public class TextureViewRender extends TextureView implements IRender {
      */
     @Override
     public void release() {
-        surfaceCallback.release();
+        if (surfaceCallback != null) surfaceCallback.release();
         surfaceCallback = null;
         setSurfaceTextureListener(null);
         isReleased = true;
@@ -275,6 +275,9 @@ public class TextureViewRender extends TextureView implements IRender {
                         new TextureViewRenderHolder(weakReference.get(), surfaceTexture));
             // The destroyed texture stays in surfaceTexture as well, so release frees it even when
             // no callback took over.
+            if (oldSurfaceTexture != null && oldSurfaceTexture != surfaceTexture) {
+                oldSurfaceTexture.release();
+            }
             setOldSurfaceTexture(this.surfaceTexture);
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 return false;
