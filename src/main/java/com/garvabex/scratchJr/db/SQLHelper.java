@@ -18,7 +18,7 @@ import java.util.List;
 
 public class SQLHelper {
     private DatabaseHelper helper;
-    private static SQLHelper HELPER;
+    private static volatile SQLHelper HELPER;
 
     private SQLHelper(Context context){
         helper = new DatabaseHelper(context);
