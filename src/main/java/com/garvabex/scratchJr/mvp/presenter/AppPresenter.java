@@ -127,6 +127,7 @@ public class AppPresenter extends HTPresenter {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        return false;
       }
       return true;
     }
