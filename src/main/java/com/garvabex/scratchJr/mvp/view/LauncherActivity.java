@@ -279,7 +279,6 @@ public class LauncherActivity extends BaseActivity<AppPresenter> {
                         params.put("updateMode","FORCE".equals(bean.getUpdateType())?"force":"suggest");
                         HTDataTrackKit.getInstance().trackEvent("jr_appUpdate_buttonClick", params);
                         if ("FORCE".equals(bean.getUpdateType())){
-                            HTDataTrackKit.getInstance().trackEvent("jr_appUpdate_buttonClick", params);
                             Bundle bundle = new Bundle();
                             bundle.putInt("type",0);
                             bundle.putString("url",bean.getUrlContent());
@@ -289,7 +288,6 @@ public class LauncherActivity extends BaseActivity<AppPresenter> {
                             checkCocosVersion();
 
                         }
-                        HTDataTrackKit.getInstance().trackEvent("jr_appUpdate_buttonClick", params);
                     }).setCancelListener((dialog -> {
                         Map<String, Object> params = new HashMap<>();
                         params.put("buttonName", "disagree");
