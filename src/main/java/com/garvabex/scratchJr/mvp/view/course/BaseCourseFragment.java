@@ -36,4 +36,10 @@ public abstract class BaseCourseFragment<P extends HTPresenter> extends BaseFrag
             refreshCourseData();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        mViewReady = false;
+        super.onDestroyView();
+    }
 }
