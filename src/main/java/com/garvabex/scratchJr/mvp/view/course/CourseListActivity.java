@@ -163,7 +163,7 @@ public class CourseListActivity extends BaseActivity<CoursePresenter> implements
         CourseListAdapter.ViewHolder viewHolder = (CourseListAdapter.ViewHolder) recycler_view.findViewHolderForLayoutPosition(groupPosition);
         if(viewHolder == null)
             return;
-        GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.ll_group.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.ll_group.getBackground().mutate();
         if(gradientDrawable!=null) {
             float f = ViewUtil.dip2px(BaseApplication.getContext(), 15);
             gradientDrawable.setCornerRadii(new float[]{f, f, f, f, 0, 0, 0, 0});
@@ -191,7 +191,7 @@ public class CourseListActivity extends BaseActivity<CoursePresenter> implements
         CourseListAdapter.ViewHolder viewHolder = (CourseListAdapter.ViewHolder) recycler_view.findViewHolderForLayoutPosition(groupPosition);
         if(viewHolder == null)
             return;
-        GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.ll_group.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.ll_group.getBackground().mutate();
         if(gradientDrawable!=null) {
             float f = ViewUtil.dip2px(BaseApplication.getContext(), 15);
             gradientDrawable.setCornerRadius(f);
@@ -616,7 +616,9 @@ public class CourseListActivity extends BaseActivity<CoursePresenter> implements
 
         @Override
         public void onFinish() {
-            initData();
+            mCountDownTimerTask = null;
+            if (type == 0)
+                getPresenter().requestCourseList();
         }
     }
 }
