@@ -31,6 +31,7 @@ public class CourseListSwitchView extends RelativeLayout {
     public CourseListSwitchView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.layout_courselist_switch_view, this);
+        onFinishInflate();
 
     }
 
