@@ -112,6 +112,8 @@ public class CourseUintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         //课程报告
         LottieAnimationView mStudyReportView;
 
+        int mCourseItemTopMargin;
+
 
         CourseListItemHolder(View itemView) {
             super(itemView);
@@ -145,6 +147,8 @@ public class CourseUintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             mStudyReportView = itemView.findViewById(R.id.study_report_btn);
 
+            mCourseItemTopMargin = ((RelativeLayout.LayoutParams) mCourseItemView.getLayoutParams()).topMargin;
+
         }
 
     }
@@ -176,9 +180,6 @@ public class CourseUintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (null == mUnitList || mUnitList.size() == 0)
             return;
 
-        if (null == mStudyProgressResBeanList || mStudyProgressResBeanList.size() == 0)
-            return;
-
         UnitBean unitBean = mUnitList.get(pos);
 
         if (unitBean == null)
@@ -196,6 +197,7 @@ public class CourseUintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             courseItemView.mLockMarkView.setVisibility(View.VISIBLE);
             courseItemView.mCourseDateTv.setVisibility(View.VISIBLE);
+            ((RelativeLayout.LayoutParams) courseItemView.mCourseItemView.getLayoutParams()).topMargin = courseItemView.mCourseItemTopMargin;
 
             courseItemView.mLockMarkView.setImageURI(ViewUtil.getDrawableUri(unitBean.isLocked() ? R.mipmap.locked_mark_icon : R.mipmap.unocked_mark_icon, BaseApplication.getContext()));
 
@@ -253,7 +255,7 @@ public class CourseUintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             //课程展示进度条相关信息
 
-            if (pos < mStudyProgressResBeanList.size()) {
+            if (null != mStudyProgressResBeanList && pos < mStudyProgressResBeanList.size()) {
                 //不展示开课时间相关View
                 courseItemView.mCourseStartTimeTv.setVisibility(View.GONE);
                 //展示进度条相关信息View
@@ -298,6 +300,9 @@ public class CourseUintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
 
+            } else {
+                courseItemView.mCourseStartTimeTv.setVisibility(View.GONE);
+                courseItemView.mStudyProgressLayoutView.setVisibility(View.GONE);
             }
         }
 
@@ -308,7 +313,7 @@ public class CourseUintAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         } else {
 
-            GradientDrawable mGradientDrawable = (GradientDrawable) courseItemView.mCourseLevelView.getBackground();
+            GradientDrawable mGradientDrawable = (GradientDrawable) courseItemView.mCourseLevelView.getBackground().mutate();
 
             //课程类型:入门课
             if (unitBean.getPackageGroup() == 1 && unitBean.getPackagePhase() == 1) {
