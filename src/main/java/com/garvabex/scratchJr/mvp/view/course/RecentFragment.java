@@ -102,6 +102,8 @@ public class RecentFragment extends BaseCourseFragment<CoursePresenter> implemen
 
     private UnitBean mRequestTeacherinfoUnitBean;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mScrollLayoutListener;
+
     private boolean mIsShowNextCategoryTipsView = true;
 
     private String courseTypeStr ;
@@ -303,6 +305,9 @@ public class RecentFragment extends BaseCourseFragment<CoursePresenter> implemen
                 if (mCourseListRecycleView != null) {
                     //先清空
                     mUnits.clear();
+                    mIsShowNextCategoryTipsView = true;
+                    mIsAllCourseLocked = true;
+                    mIsAllCourseUnLocked = true;
                     int maxHeardLevel = -1;
                     int intermediateLevel = -1;
                     int junnirLevel = -1;
@@ -444,7 +449,8 @@ public class RecentFragment extends BaseCourseFragment<CoursePresenter> implemen
                     mCourseUintAdapter.refresh(mDisplayUnits, mStudyProgressResBeanList);
                 }
 
-                for (int j = 0; j < mUnits.size(); j++) {
+                int nextTeacherinfoIndex = mUnits.indexOf(mRequestTeacherinfoUnitBean) + 1;
+                for (int j = nextTeacherinfoIndex; j < mUnits.size(); j++) {
                     mRequestTeacherinfoUnitBean = mUnits.get(j);
                     if (mRequestTeacherinfoUnitBean.isHasTeacherInfo() &&
                             mRequestTeacherinfoUnitBean.getTeacherInfoBean() == null) {
@@ -826,7 +832,10 @@ public class RecentFragment extends BaseCourseFragment<CoursePresenter> implemen
     }
 
     private void scrollToPosition() {
-        mCourseListRecycleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (mScrollLayoutListener != null) {
+            removeOnGlobalLayoutListener(mScrollLayoutListener);
+        }
+        mScrollLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (mCourseUintAdapter.getItemCount() > 0) {
@@ -887,11 +896,15 @@ public class RecentFragment extends BaseCourseFragment<CoursePresenter> implemen
                                 (BaseApplication.getContext()) + offset - wh[1] +
                                 courseListItemHolder.itemView.getHeight());
                         removeOnGlobalLayoutListener(this);//避免重复scroll
+                        if (mScrollLayoutListener == this) {
+                            mScrollLayoutListener = null;
+                        }
                         mIsReset = false;
                     }
                 }
             }
-        });
+        };
+        mCourseListRecycleView.getViewTreeObserver().addOnGlobalLayoutListener(mScrollLayoutListener);
     }
 
     private void removeOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener
