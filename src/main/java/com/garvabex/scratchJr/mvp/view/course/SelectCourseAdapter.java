@@ -65,6 +65,8 @@ public class SelectCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final SelectCourseItemHolder selectCourseItemHolder = (SelectCourseItemHolder) holder;
             if(!TextUtils.isEmpty(itemCourseCategoryBean.getCategoryName())) {
                 selectCourseItemHolder.mSelectCourseItemTv.setText(itemCourseCategoryBean.getCategoryName());
+            } else {
+                selectCourseItemHolder.mSelectCourseItemTv.setText("");
             }
 
             if(pos == mSelectedIndex) {
