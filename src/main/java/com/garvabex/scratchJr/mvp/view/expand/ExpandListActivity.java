@@ -224,8 +224,6 @@ public class ExpandListActivity extends BaseActivity<ExpandPresenter> implements
         map.put("loginStatus", UserHelper.getInstance().isLogin());
         map.put("ownClassType", courseType);
         HTDataTrackKit.getInstance().trackEvent("jr_prompt_followWx_show", map);
-        // 播放未解锁提示音
-        WAVAudioManage.getInstance().play(getContext(), WAVAudioManage.AUDIO_TYPE.NOT_UNLOCKED_EXPAND);
     }
 
 
@@ -325,6 +323,7 @@ public class ExpandListActivity extends BaseActivity<ExpandPresenter> implements
             if (makerList.size() > 0) {
                 makerListAdapter.notifyDataSetChanged();
             } else {
+                makerListAdapter.notifyDataSetChanged();
                 getMainView().showOther("暂无视频", R.mipmap.ic_state_empty);
             }
             //首次展示
