@@ -147,6 +147,7 @@ public class FreeDesignActivity extends BaseActivity<WorksPresenter> implements 
                 refresh_layout.setNoMoreData(dataList.size() >= entity.getTotalCount());
                 ((WorksPresenter) getPresenter()).mergeCustomWorks(dataList, worksList -> {
                     list.clear();
+                    lastDeletePosition = -1;
                     list.addAll(worksList);
                     adapter.notifyDataSetChanged();
                     mPageTracker.setCustomPageTrackInfo(buildPageShowTrackInfo());
@@ -183,6 +184,7 @@ public class FreeDesignActivity extends BaseActivity<WorksPresenter> implements 
                 refresh_layout.setNoMoreData(dataList.size() >= entity.getTotalCount());
                 ((WorksPresenter) getPresenter()).mergeCustomWorks(dataList, worksList -> {
                     list.clear();
+                    lastDeletePosition = -1;
                     list.addAll(worksList);
                     adapter.notifyDataSetChanged();
                 });
@@ -204,6 +206,7 @@ public class FreeDesignActivity extends BaseActivity<WorksPresenter> implements 
             properties.put("response","failed");
             properties.put("loginStatus",UserHelper.getInstance().isLogin());
             HTDataTrackKit.getInstance().trackEvent("jr_createSys_page_deletePrompt_button_result",properties);
+            getPresenter().requestCustomWorksList();
         }
     }
 
