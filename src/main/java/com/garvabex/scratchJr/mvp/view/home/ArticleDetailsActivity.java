@@ -206,7 +206,8 @@ public class ArticleDetailsActivity extends BaseActivity<MakerPresenter> {
 
     @Override
     public void onBackClick() {
-        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             video_player_control.changeOrientation(this, false);
         } else {
             finish();
