@@ -126,6 +126,7 @@ public class MakerListActivity extends BaseActivity<MakerPresenter> implements O
                 if (makerList.size() > 0) {
                     makerListAdapter.notifyDataSetChanged();
                 } else {
+                    makerListAdapter.notifyDataSetChanged();
                     getMainView().showOther("暂无视频",R.mipmap.ic_state_empty);
                 }
                 break;
