@@ -154,7 +154,6 @@ public class ExpandFragment extends BaseFragment<ExpandPresenter> implements Nes
             trackParam.put("loginStatus", UserHelper.getInstance().isLogin());
             trackParam.put("ownClassType", classType);
             HTDataTrackKit.getInstance().trackEvent("jr_prompt_followWx_show", trackParam);
-            WAVAudioManage.getInstance().play(getContext(), WAVAudioManage.AUDIO_TYPE.NOT_UNLOCKED_EXPAND);
             return;
         }
         Bundle bundle = new Bundle();
@@ -251,7 +250,7 @@ public class ExpandFragment extends BaseFragment<ExpandPresenter> implements Nes
                 Map<String, Object> trackParam = new HashMap<>();
                 trackParam.put("pageStatus", "失败");
                 trackParam.put("loginStatus", UserHelper.getInstance().isLogin());
-                trackParam.put("ownClassType", 1);
+                trackParam.put("ownClassType", classType);
                 mPageTracker.setCustomPageTrackInfo(trackParam);
                 mPageTracker.pageShow(getPageName());
                 break;
