@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements NestedS
         bannerAdapter.setOnBannerListener((data, position) -> {
             Map<String, Object> trackParam = new HashMap<>();
             trackParam.put("jr_banner_ID", bannerList.get(position).getId());
-            trackParam.put("jr_banner_Url", bannerList.get(position).getAppJump() == 0 ? bannerList.get(position).getAndroidUrl() : bannerList.get(position).getNoAppUrl());
+            trackParam.put("jr_banner_Url", bannerList.get(position).getAppJump() == 0 ? bannerList.get(position).getNoAppUrl() : bannerList.get(position).getAndroidUrl());
             trackParam.put("title", bannerList.get(position).getDataTitle());
             trackParam.put("loginStatus", UserHelper.getInstance().isLogin());
             HTDataTrackKit.getInstance().trackEvent("jr_homePage_banner_click", trackParam);
