@@ -39,7 +39,8 @@ public class AudioRecorder {
     //录音对象
     private AudioRecord audioRecord;
     //录音状态
-    private boolean isRecording;
+    private volatile boolean isRecording;
+    private Thread recordThread;
     private Context context;
     private String fileName;
     private AudioRecordListener listener;
@@ -91,6 +92,10 @@ public class AudioRecorder {
             sendError(ERROR_MIC, "未检测到麦克风设备");
             return;
         }
+        if (isRecording) {
+            Log.e(TAG, "正在录音,请勿重复调用");
+            return;
+        }
         // Any earlier record is released before a new one is probed, so two AudioRecord instances
         // are not held on the microphone at once.
         releaseRecord();
@@ -108,12 +113,10 @@ public class AudioRecorder {
         } else {
             this.fileName = fileName;
         }
-        if (isRecording) {
-            Log.e(TAG, "正在录音,请勿重复调用");
-            return;
-        }
         //AudioRecord中的read()方法是阻塞式的,在新线程中录制
-        new Thread(this::writeDataTOFile).start();
+        isRecording = true;
+        recordThread = new Thread(this::writeDataTOFile);
+        recordThread.start();
     }
 
     /**
@@ -131,6 +134,14 @@ public class AudioRecorder {
             if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 audioRecord.stop();
             }
+        }
+        if (recordThread != null) {
+            try {
+                recordThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            recordThread = null;
         }
         releaseRecord();
         // Returns the absolute WAV path, or null when no PCM file exists or the conversion fails.
@@ -231,9 +242,8 @@ public class AudioRecorder {
 
 
     private void writeDataTOFile() {
-        // Runs on the thread started by startRecord. Setting the flag here keeps the loop running
-        // until stopRecord or sendError clears it.
-        isRecording = true;
+        // Runs on the thread started by startRecord, which sets the flag beforehand, so the loop
+        // keeps running until stopRecord or sendError clears it.
         Log.i(TAG, "开始录音");
         //开始录音
         audioRecord.startRecording();
