@@ -70,6 +70,7 @@ public class AppUpdateServer extends Service {
 
             @Override
             public void onError(String msg) {
+                notificationManager.cancel(NOTIFY_ID);
                 stopSelf();
             }
         };
