@@ -71,16 +71,19 @@ public class CocosUpdateManager {
       File manifestsfile = FileUtils.getFile(getCocosLocalDir(context), "project.manifest");
       //cocos目录
       if (manifestsfile != null && manifestsfile.exists()) {
-        FileReader fr = new FileReader(manifestsfile);
-        cocosManifestsBeanServer = new Gson().fromJson(fr, CocosManifestsBean.class);
+        try (FileReader fr = new FileReader(manifestsfile)) {
+          cocosManifestsBeanServer = new Gson().fromJson(fr, CocosManifestsBean.class);
+        }
       }
       String path = "res/raw-assets/f2";
       //assets 目录
       String[] strings = context.getAssets().list(path);
       if (strings != null && strings.length >= 1) {
-        InputStreamReader isr = new InputStreamReader(
-            context.getAssets().open( path + "/" + strings[0]));
-        CocosManifestsBean cocosManifestsBeanLocal = new Gson().fromJson(isr, CocosManifestsBean.class);
+        CocosManifestsBean cocosManifestsBeanLocal;
+        try (InputStreamReader isr = new InputStreamReader(
+            context.getAssets().open( path + "/" + strings[0]))) {
+          cocosManifestsBeanLocal = new Gson().fromJson(isr, CocosManifestsBean.class);
+        }
         //包内清单只写服务器上的路径，服务器地址取 AppConfig.HOST
         cocosManifestsBeanLocal.setRemoteVersionUrl(AppConfig.HOST + cocosManifestsBeanLocal.getRemoteVersionUrl());
         if (cocosManifestsBeanServer == null) {
@@ -137,12 +140,11 @@ public class CocosUpdateManager {
    */
   public void saveManifests(Context context, CocosManifestsBean cocosManifestsBeanServer, Consumer<Boolean> consumer){
     Observable.just(cocosManifestsBeanServer)
-              .observeOn(AndroidSchedulers.mainThread())
               .subscribeOn(Schedulers.io())
               .map(cocosManifestsBean -> {
                 String updateDir = getCocosUpdateDir(context);
                 File versionDir = FileUtils.getFile(updateDir, cocosManifestsBeanServer.getVersion());
-                if (versionDir != null && !isInside(new File(updateDir), versionDir)) {
+                if (versionDir == null || !isInside(new File(updateDir), versionDir)) {
                   return false;
                 }
                 if (versionDir == null || !versionDir.exists()) {
@@ -172,7 +174,7 @@ public class CocosUpdateManager {
                   }
                 }
                 return true;
-              }).subscribe(consumer);
+              }).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
   }
 
 
@@ -184,9 +186,11 @@ public class CocosUpdateManager {
     String updateDir = getCocosUpdateDir(context);
     File versionDir = FileUtils.getFile(updateDir+"/"+version, "project.manifest");
     try {
-      CocosManifestsBean cocosManifestsBeanServer = new Gson().fromJson(new FileReader(versionDir), CocosManifestsBean.class);
+      CocosManifestsBean cocosManifestsBeanServer;
+      try (FileReader reader = new FileReader(versionDir)) {
+        cocosManifestsBeanServer = new Gson().fromJson(reader, CocosManifestsBean.class);
+      }
       Observable.just(version)
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .map(s -> {
                   List<CocosManifestsBean.Content> contents = new ArrayList<>();
@@ -203,7 +207,7 @@ public class CocosUpdateManager {
                     }
                     CocosManifestsBean.Content content = entry.getValue();
                     int lastIndex = path.lastIndexOf("/");
-                    content.setFilePath(updateDir + "/" + s + "/" + path.substring(0, lastIndex));
+                    content.setFilePath(updateDir + "/" + s + "/" + path.substring(0, Math.max(lastIndex, 0)));
                     content.setFileName(path.substring(lastIndex + 1));
                     content.setUrl(cocosManifestsBeanServer.getPackageUrl() + "/" + s + "/" + path);
                     if (local.containsKey(path)) {
@@ -215,7 +219,7 @@ public class CocosUpdateManager {
                     }
                   }
                   return contents;
-                }).subscribe(consumer);
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, Throwable::printStackTrace);
     }catch (Exception e){
       e.printStackTrace();
     }
