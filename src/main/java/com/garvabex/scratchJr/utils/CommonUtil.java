@@ -41,8 +41,10 @@ public class CommonUtil {
         if (!TextUtils.isEmpty(url) && !url.startsWith("https")) {
             if (url.startsWith("http")) {
                 url = url.replaceFirst("http", "https");
-            } else {
+            } else if (url.startsWith("//")) {
                 url = "https:" + url;
+            } else {
+                url = "https://" + url;
             }
         }
         return url;
