@@ -99,7 +99,7 @@ public class CourseUtils {
         classId = statusBean.getId();
       } else if (classType == 2 && statusBean.getCourseGroup() == 2 && statusBean.getPhase() == 1) {
         classId = statusBean.getId();
-      } else if (classType == 2 && statusBean.getCourseGroup() == 2 && statusBean.getPhase() == 2) {
+      } else if (classType == 3 && statusBean.getCourseGroup() == 2 && statusBean.getPhase() == 2) {
         classId = statusBean.getId();
       }
     }
