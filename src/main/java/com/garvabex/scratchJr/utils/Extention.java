@@ -33,7 +33,7 @@ public class Extention {
         }else if(url.startsWith("img")){
             return url.replaceFirst("img", "https");
         }else {
-            return "https:" + url;
+            return (url.startsWith("//") ? "https:" : "https://") + url;
         }
     }
 
