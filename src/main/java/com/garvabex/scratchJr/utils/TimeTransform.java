@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Formatter;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeTransform {
     /**
@@ -143,8 +144,8 @@ public class TimeTransform {
      */
     public static boolean isSameDate(long firstDate, long secondDate) {
         final long millisPerDay = DateUtils.DAY_IN_MILLIS; // 24 * 60 * 60 * 1000
-        long daysSinceEpoch1 = firstDate / millisPerDay;
-        long daysSinceEpoch2 = secondDate / millisPerDay;
+        long daysSinceEpoch1 = (firstDate + TimeZone.getDefault().getOffset(firstDate)) / millisPerDay;
+        long daysSinceEpoch2 = (secondDate + TimeZone.getDefault().getOffset(secondDate)) / millisPerDay;
 
         if(daysSinceEpoch1 == daysSinceEpoch2) {
             return true;
