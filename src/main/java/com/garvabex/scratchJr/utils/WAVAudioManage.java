@@ -123,7 +123,7 @@ public class WAVAudioManage {
                 int finalLoad = load;
                 soundPool.setOnLoadCompleteListener((SoundPool soundPool, int sampleId, int status) -> {
                     if (status == 0) {
-                        play(finalLoad);
+                        play(sampleId);
                     }
                 });
             }
@@ -142,7 +142,6 @@ public class WAVAudioManage {
 
     private void play(int load) {
         stop(lastVoiceId);
-        lastVoiceId = load;
         /**
          * 第一个参数：int soundID:加载音频资源的id
          * 第二个参数：float leftVolume:左声道（范围 0.0-1.0）
@@ -151,7 +150,7 @@ public class WAVAudioManage {
          * 第五个参数：int loop：音频重复播放次数，0为值播放一次，-1为无限循环，其他值为播放loop+1次
          * 第六个参数：float rate：播放速率（范围0.5--2.0），1为正常速率
          */
-        soundPool.play(load, 1, 1, 1, 0, 1);
+        lastVoiceId = soundPool.play(load, 1, 1, 1, 0, 1);
     }
 
 
