@@ -65,7 +65,7 @@ public class ZipUtils {
         OutputStream fileOutputStream = null;
         try {
             String zipFileName = fileName + ".zip";
-            File file = new File(toFilePath, zipFileName);
+            File file = new File(toFilePath, new File(zipFileName).getName());
 
             if (file.exists()) {
                 file.delete();
@@ -113,31 +113,43 @@ public class ZipUtils {
         deleteOldData(folderPath + File.separator + fileName);
 
         ZipFile z = new ZipFile(zipFile);
-        Enumeration<? extends ZipEntry> entries = z.entries();
-        byte[] buffer = new byte[1024];
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = entries.nextElement();
-            if (entry.isDirectory()) {
-                String path = folderPath + entry.getName();
-                byte[] rawBytes = path.getBytes("8859_1");
-                path = new String(rawBytes, "GB2312");
-                File unzipFile = new File(path);
-                unzipFile.mkdir();
-                continue;
-            }
-            OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(getRealFileName(folderPath, entry.getName())));
-            InputStream inputStream = new BufferedInputStream(z.getInputStream(entry));
-            while (true) {
-                int readLength = inputStream.read(buffer, 0, 1024);
-                if (readLength == -1) {
-                    break;
+        try {
+            Enumeration<? extends ZipEntry> entries = z.entries();
+            byte[] buffer = new byte[1024];
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                if (entry.isDirectory()) {
+                    String path = folderPath + entry.getName();
+                    byte[] rawBytes = path.getBytes("8859_1");
+                    path = new String(rawBytes, "GB2312");
+                    File unzipFile = new File(path);
+                    unzipFile.mkdir();
+                    continue;
                 }
-                outputStream.write(buffer, 0, readLength);
+                OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(getRealFileName(folderPath, entry.getName())));
+                InputStream inputStream = null;
+                try {
+                    inputStream = new BufferedInputStream(z.getInputStream(entry));
+                    while (true) {
+                        int readLength = inputStream.read(buffer, 0, 1024);
+                        if (readLength == -1) {
+                            break;
+                        }
+                        outputStream.write(buffer, 0, readLength);
+                    }
+                } finally {
+                    try {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } finally {
+                        outputStream.close();
+                    }
+                }
             }
-            inputStream.close();
-            outputStream.close();
+        } finally {
+            z.close();
         }
-        z.close();
     }
 
     /**
