@@ -44,7 +44,7 @@ public class DefaultLoadingView extends ILoadingView {
         if (viewConfig == null) {
             return;
         }
-        if (viewConfig.getTipTextColor() > 0) {
+        if (viewConfig.getTipTextColor() != 0) {
             load_text.setTextColor(viewConfig.getTipTextColor());
         }
     }
