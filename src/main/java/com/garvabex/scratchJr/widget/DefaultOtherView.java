@@ -75,13 +75,13 @@ public class DefaultOtherView extends IOtherView {
         if (viewConfig.getTipResId() > 0) {
             other_image.setImageResource(viewConfig.getTipResId());
         }
-        if (viewConfig.getTipTextColor() > 0) {
+        if (viewConfig.getTipTextColor() != 0) {
             other_text.setTextColor(viewConfig.getTipTextColor());
         }
         if (viewConfig.getBtnResId() > 0) {
             other_btn.setBackgroundResource(viewConfig.getBtnResId());
         }
-        if (viewConfig.getBtnTextColor() > 0) {
+        if (viewConfig.getBtnTextColor() != 0) {
             other_btn.setTextColor(viewConfig.getBtnTextColor());
         }
     }
