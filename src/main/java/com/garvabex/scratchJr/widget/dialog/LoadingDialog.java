@@ -39,6 +39,7 @@ public class LoadingDialog extends BaseDialog {
     }
 
     public void show() {
+        handler.removeCallbacksAndMessages(null);
         progress_bar.setVisibility(View.VISIBLE);
         iv_status.setVisibility(View.GONE);
         tv_loading_tip.setText(tipStr);
