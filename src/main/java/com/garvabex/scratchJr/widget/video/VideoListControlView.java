@@ -134,7 +134,9 @@ public class VideoListControlView extends FrameLayout implements OnPlayerViewLis
             playerView.stop();
 
             playerView.setOnPlayerViewListener(null);
+            playerView = null;
         }
+        isReady = false;
     }
 
     //是否转成integer，因为进度条确定不了另一个进度条4个字节max和progress
