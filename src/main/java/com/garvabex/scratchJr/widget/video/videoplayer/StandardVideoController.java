@@ -13,6 +13,7 @@ package com.garvabex.scratchJr.widget.video.videoplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -379,7 +380,7 @@ public class StandardVideoController<T extends MediaPlayerControl> extends Gestu
     }
 
     private void adjustView() {
-        // Records the requested orientation only when it has changed. It returns early when no
+        // Adjusts the view to the requested orientation only when it has changed. It returns early when no
         // activity is found or the orientation is the same. The starting value of -1 makes the
         // first real orientation count as a change.
         if (mNeedAdaptCutout) {
@@ -393,6 +394,14 @@ public class StandardVideoController<T extends MediaPlayerControl> extends Gestu
             }
             L.d("adjustView");
             mCurrentOrientation = orientation;
+            if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                adjustPortrait();
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+                adjustLandscape();
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                adjustReserveLandscape();
+            }
         }
     }
 
