@@ -45,7 +45,7 @@ public class HTScratchjrAidlService extends Service {
      */
     private final ISenderAidlInterface.Stub mBinder = new ISenderAidlInterface.Stub() {
         @Override
-        public void join(IBinder iBinder) throws RemoteException {
+        public synchronized void join(IBinder iBinder) throws RemoteException {
             // Tokens are matched by reference, so a second join with the same binder is ignored
             // and the list never holds duplicates.
             int position = findClient(iBinder);
@@ -73,7 +73,7 @@ public class HTScratchjrAidlService extends Service {
         }
 
         @Override
-        public void leave(IBinder iBinder) throws RemoteException {
+        public synchronized void leave(IBinder iBinder) throws RemoteException {
             // A null or unknown token gives -1 and returns here.
             int position = findClient(iBinder);
             if (position < 0) {
@@ -212,6 +212,8 @@ public class HTScratchjrAidlService extends Service {
 
         @Override
         public void binderDied() {
+            boolean died = false;
+            synchronized (mBinder) {
             // The indexOf check skips the work when leave has already removed this client.
             if (mClients != null && mClients.indexOf(this) >= 0) {
                 Log.d(TAG, "client died");
@@ -219,15 +221,19 @@ public class HTScratchjrAidlService extends Service {
                 if (mToken != null) {
                     mToken.unlinkToDeath(this, 0);
                     Log.d(TAG, mToken + " left , client size " + mClients.size());
-                    // After a client dies, this asks HTScratchjrServiceManager to start and bind
-                    // the service again.
-                    HTScratchjrServiceManager.getInstance().startAndBindService();
+                    died = true;
                 }
+            }
+            }
+            if (died) {
+                // After a client dies, this asks HTScratchjrServiceManager to start and bind
+                // the service again.
+                HTScratchjrServiceManager.getInstance().startAndBindService();
             }
         }
     }
 
-    private void onSuccessCallBack(String result) {
+    private synchronized void onSuccessCallBack(String result) {
         if (mCallbacks != null) {
             // beginBroadcast takes a snapshot of the callbacks and must be paired with
             // finishBroadcast below. A second broadcast cannot begin until this one ends.
