@@ -105,10 +105,10 @@ public class ActivityLaunch {
 
     private void launchAnim() {
         if (fromActivity != null) {
-            fromActivity.overridePendingTransition(exitAnim, startAnim);
+            fromActivity.overridePendingTransition(startAnim, exitAnim);
         } else if (fromFragment != null) {
             // For a Fragment source the transition is applied on its host Activity.
-            fromFragment.getActivity().overridePendingTransition(exitAnim, startAnim);
+            fromFragment.getActivity().overridePendingTransition(startAnim, exitAnim);
         }
     }
 
