@@ -53,6 +53,8 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
     private int mVideoWidth;
     private int mVideoHeight;
     private boolean mIsFullScreen;
+    /** 准备中被暂停，准备好后停在暂停状态 */
+    private boolean mPauseOnPrepared;
 
     public IjkVideoView(Context context) {
         this(context, null);
@@ -116,6 +118,7 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
 
     @Override
     public void start() {
+        mPauseOnPrepared = false;
         if (mCurrentState == STATE_IDLE) {
             if (mVideoController != null && mVideoController.showNetWarning()) {
                 return;
@@ -138,6 +141,11 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
                 setPlayState(STATE_PREPARED);
                 if (mCurrentPosition > 0) {
                     mMediaPlayer.seekTo(mCurrentPosition);
+                }
+                if (mPauseOnPrepared) {
+                    mPauseOnPrepared = false;
+                    setPlayState(STATE_PAUSED);
+                    return;
                 }
                 mMediaPlayer.start();
                 setPlayState(STATE_PLAYING);
@@ -199,6 +207,8 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
         if (isInPlaybackState() && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
             setPlayState(STATE_PAUSED);
+        } else if (mCurrentState == STATE_PREPARING) {
+            mPauseOnPrepared = true;
         }
     }
 
@@ -288,6 +298,7 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
         }
         mCurrentState = STATE_IDLE;
         mCurrentPosition = 0;
+        mPauseOnPrepared = false;
         setKeepScreenOn(false);
         if (mVideoController != null) {
             mVideoController.release();
