@@ -138,19 +138,24 @@ public class SysWebView extends WebView implements IWebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return overrideUrl(view, url, null);
+        }
+
+        private boolean overrideUrl(WebView view, String url, WebResourceRequest request) {
             if (url == null) return true;
             if (url.startsWith("tel:")) {
                 WebUtils.dial(view.getContext(), url.substring(4));
                 return true;
             }
             if (callBack != null && callBack.shouldOverrideUrlLoading(view, url)) return true;
-            if (delegate != null && delegate.shouldOverrideUrlLoading(view, url)) return true;
+            if (delegate != null && (request != null ? delegate.shouldOverrideUrlLoading(view, request)
+                    : delegate.shouldOverrideUrlLoading(view, url))) return true;
             return !(url.startsWith("http://") || url.startsWith("https://"));
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            return shouldOverrideUrlLoading(view, request.getUrl().toString());
+            return overrideUrl(view, request.getUrl().toString(), request);
         }
 
         @Override
@@ -167,13 +172,15 @@ public class SysWebView extends WebView implements IWebView {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            if (delegate != null) delegate.onReceivedError(view, errorCode, description, failingUrl);
             if (callBack != null) callBack.onReceivedError(view, errorCode, description, failingUrl);
         }
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            if (request.isForMainFrame()) {
-                onReceivedError(view, error.getErrorCode(), String.valueOf(error.getDescription()),
+            if (delegate != null) delegate.onReceivedError(view, request, error);
+            if (request.isForMainFrame() && callBack != null) {
+                callBack.onReceivedError(view, error.getErrorCode(), String.valueOf(error.getDescription()),
                         request.getUrl().toString());
             }
         }
