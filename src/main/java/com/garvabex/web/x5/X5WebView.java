@@ -142,13 +142,14 @@ public class X5WebView extends com.tencent.smtt.sdk.WebView implements IWebView{
                         return true;
                     }
 
+                    String decoded = s;
                     try {
-                        s = URLDecoder.decode(s, "utf-8");
+                        decoded = URLDecoder.decode(s, "utf-8");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if(getCallBack(X5WebView.this) != null) {
-                        if (getCallBack(X5WebView.this).shouldOverrideUrlLoading(webView, s))
+                        if (getCallBack(X5WebView.this).shouldOverrideUrlLoading(webView, decoded))
                             return true;
                     }
                 }
@@ -262,7 +263,7 @@ public class X5WebView extends com.tencent.smtt.sdk.WebView implements IWebView{
 
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
         {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (getSettingsExtension() != null) {
             getSettingsExtension().setDisplayCutoutEnable(true);
@@ -285,7 +286,7 @@ public class X5WebView extends com.tencent.smtt.sdk.WebView implements IWebView{
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         webSettings.setAppCachePath(cachePath);
         webSettings.setDatabasePath(cachePath);
-        if(cache) {
+        if(!cache) {
             clearCache();
         }
     }
