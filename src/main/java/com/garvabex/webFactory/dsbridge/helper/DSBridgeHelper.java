@@ -48,10 +48,10 @@ public class DSBridgeHelper implements DSBridgeCallback{
     }
 
     public void setWebView(DSWebView webView) {
-        this.webView = Objects.requireNonNull(webView, "WebView is null");
         // Empties both maps and drops any prior "_dsbridge" registration on this view, so objects
         // added before this call are lost.
         removeWebView(webView);
+        this.webView = Objects.requireNonNull(webView, "WebView is null");
         webView.setHandlerMap(handlerMap);
         jsInterface = new DefaultJSInterface(jsMap);
         jsInterface.setCallback(this);
@@ -68,6 +68,9 @@ public class DSBridgeHelper implements DSBridgeCallback{
         handlerMap.clear();
         webView.removeJavascriptInterface(DEFAULT_BRIDGE_NAME);
         jsInterface = null;
+        if (this.webView == webView) {
+            this.webView = null;
+        }
     }
 
     public void addJavascriptObject(Object object, String name) {
@@ -90,6 +93,7 @@ public class DSBridgeHelper implements DSBridgeCallback{
 
     @Override
     public void evaluateJS(final String script) {
+        final DSWebView webView = this.webView;
         if (webView != null) {
             // Posted so the script runs on the view's UI thread. Before API 19 it goes through a
             // javascript: URL, and the result is never read.
