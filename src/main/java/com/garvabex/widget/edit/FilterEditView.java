@@ -214,6 +214,7 @@ public class FilterEditView extends ClearEditText {
 
             if (point > maxLength) {
                 editable.delete(getSelectionStart() - 1, getSelectionStart());
+                return;
             }
             // With more than two decimals, the character right after the second decimal is cut,
             // e.g. "12.345" with point 2 deletes index 5, giving "12.34".
