@@ -92,20 +92,28 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Re
         final int pos = getRealPosition(viewHolder);
         final T data = mList.get(pos);
         onBind(viewHolder, pos, data);
-        // Handlers are attached only if a listener was set before binding, and they capture pos at
-        // bind time.
+        // Handlers are attached only if a listener was set before binding, and they read the
+        // holder's position when invoked.
         if (onItemClickListener != null) {
             viewHolder.itemView.setOnClickListener(view -> {
                 if (!view.isClickable()) {
                     return;
                 }
-                onItemClickListener.onItemClick(view, pos);
+                int clickPos = getRealPosition(viewHolder);
+                if (clickPos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                onItemClickListener.onItemClick(view, clickPos);
             });
         }
 
         if (onItemLongClickListener != null) {
             viewHolder.itemView.setOnLongClickListener(view -> {
-                onItemLongClickListener.onItemLongClick(view, pos);
+                int longClickPos = getRealPosition(viewHolder);
+                if (longClickPos == RecyclerView.NO_POSITION) {
+                    return false;
+                }
+                onItemLongClickListener.onItemLongClick(view, longClickPos);
                 // Returning true consumes the long press.
                 return true;
             });
