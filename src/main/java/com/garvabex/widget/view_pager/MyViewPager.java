@@ -69,6 +69,8 @@ public class MyViewPager extends ViewPager {
                 // receives the move events.
                 dealtX = 0;
                 dealtY = 0;
+                lastX = (int) ev.getRawX();
+                lastY = (int) ev.getRawY();
                 // 保证子View能够接收到Action_move事件
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
@@ -105,9 +107,9 @@ public class MyViewPager extends ViewPager {
             case MotionEvent.ACTION_MOVE:
                 float dx = Math.abs(ev.getX() - x);
                 float dy = Math.abs(ev.getY() - y);
-                // Measured from the down point each time, so a finger that drifts back within the
-                // slop counts as a tap again; any move more vertical than horizontal cancels it.
-                if (dx >= mTouchSlop || dx < dy) {
+                // Measured from the down point each time; once cancelled the gesture stays
+                // cancelled, and any move more vertical than horizontal cancels it.
+                if (touchFlag == -1 || dx >= mTouchSlop || dx < dy) {
                     touchFlag = -1;
                 } else {
                     touchFlag = 0;
