@@ -85,10 +85,9 @@ public class DataReportPresenter extends BasePresenter {
      * 传入的数据合并进待上报列表后上报
      */
     public synchronized void dataReport(List<DataReportReqBean> needReport, boolean isNewly) {
-        if (!isShouldReport(isNewly)) {
+        if (isReporting) {
             return;
         }
-        isReporting = true;
         if (isNewly) {
             for (DataReportReqBean dataReportReqBean : needReport) {
                 if (!mReportReqBeanList.contains(dataReportReqBean)) {
@@ -96,6 +95,10 @@ public class DataReportPresenter extends BasePresenter {
                 }
             }
         }
+        if (!isShouldReport(isNewly)) {
+            return;
+        }
+        isReporting = true;
         DataReportService dataReportService = createDataReportService();
         if (dataReportService == null) {
             return;
@@ -115,12 +118,8 @@ public class DataReportPresenter extends BasePresenter {
      * 新数据+数据库缓存 （定时任务会触发，ShouldReport 判定数据量合适，就行）
      */
     public synchronized void dataReport(boolean isNewly) {
-        if (!isShouldReport(isNewly)) {
-            return;
-        }
-        isReporting = true;
         List<DataReportReqBean> needReport = null;
-        if (isNewly) {
+        if (isNewly && !isReporting) {
             needReport = DBManager.getInstance().queryDataReportReqBeanList();
 
             //新数据+旧数据
@@ -130,6 +129,10 @@ public class DataReportPresenter extends BasePresenter {
                 }
             }
         }
+        if (!isShouldReport(isNewly)) {
+            return;
+        }
+        isReporting = true;
         DataReportService dataReportService = createDataReportService();
         if (dataReportService == null) {
             return;
