@@ -39,7 +39,7 @@ public class DownloadContentObserver extends ContentObserver {
         int currentProgress = bytesAndStatus[0];
         int totalProgress = bytesAndStatus[1];
         int status = bytesAndStatus[2];
-        if (status == DownloadManager.STATUS_SUCCESSFUL) {
+        if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED || status == 0) {
             stop();
         }
     }
