@@ -58,7 +58,7 @@ public class MIUIToast {
     public MIUIToast setGravity(int gravity, int xOffset, int yOffset) {
         int displayGravity = gravity;
         if (Build.VERSION.SDK_INT >= 14) {
-            displayGravity = Gravity.getAbsoluteGravity(gravity, mView.getContext().getResources().getConfiguration().getLayoutDirection());
+            displayGravity = Gravity.getAbsoluteGravity(gravity, mContext.getResources().getConfiguration().getLayoutDirection());
         }
         mParams.gravity = displayGravity;
         if ((displayGravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.HORIZONTAL_GRAVITY_MASK) {
@@ -75,8 +75,7 @@ public class MIUIToast {
     public MIUIToast setDuration(long duration) {
         if (duration < 0) {
             mDurationMillis = 0;
-        }
-        if (duration == Toast.LENGTH_SHORT) {
+        } else if (duration == Toast.LENGTH_SHORT) {
             mDurationMillis = 2000;
         } else if (duration == Toast.LENGTH_LONG) {
             mDurationMillis = 2000 + 1500;
@@ -140,9 +139,11 @@ public class MIUIToast {
         if (mView != null) {
             if (mView.getParent() != null) {
                 mWindowManager.removeView(mView);
-                mQueue.poll();
             }
             mView = null;
+        }
+        if (equals(mQueue.peek())) {
+            mQueue.poll();
         }
     }
 
