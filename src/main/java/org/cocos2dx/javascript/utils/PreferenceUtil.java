@@ -22,10 +22,11 @@ public class PreferenceUtil {
     }
 
     public static PreferenceUtil getInstance() {
-        if (null == mInstance) {
+        if (null == mInstance || null == mInstance.context) {
             synchronized (PreferenceUtil.class) {
-                if (null == mInstance) {
-                    mInstance = new PreferenceUtil(AppActivity._activity);
+                if (null == mInstance || null == mInstance.context) {
+                    Context activity = AppActivity._activity;
+                    mInstance = new PreferenceUtil(null == activity ? null : activity.getApplicationContext());
                 }
             }
         }
