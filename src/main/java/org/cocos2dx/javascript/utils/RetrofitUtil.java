@@ -68,6 +68,7 @@ public class RetrofitUtil {
                     response = chain.proceed(createRequest(chain));
                 } catch (IOException e) {
                     Logger.e(TAG, e.toString());
+                    throw e;
                 }
 
                 return response;
