@@ -40,20 +40,25 @@ public class StrUtil {
         StringBuilder sb = new StringBuilder();
         int flag = 0;
         int a = 10;
-        while (value > 0) {
-            int k = value % a;
+        long rest = Math.abs((long) value);
+        if (rest == 0) {
+            return num[0];
+        }
+        while (rest > 0) {
+            int k = (int) (rest % a);
             sb.insert(0, num[k] + unit[flag]);
             flag++;
-            value = value / a;
+            rest = rest / a;
             a = 10;
         }
-        return sb.toString()
+        String result = sb.toString()
                  .replaceAll("\u96f6[\u5343\u767e\u5341]", "\u96f6")
                 .replaceAll("\u96f6+\u4e07", "\u4e07")
                 .replaceAll("\u96f6+\u4ebf", "\u4ebf")
                 .replaceAll("\u4ebf\u4e07", "\u4ebf\u96f6")
                 .replaceAll("\u96f6+", "\u96f6")
                 .replaceAll("\u96f6$", "");
+        return value < 0 ? "\u8d1f" + result : result;
     }
 
     /**
