@@ -42,7 +42,7 @@ public class Cocos2dxWebViewHelperImpl {
         currIndex = index;
         DSWebView webView = HTWebViewFactory.getInstance().getWebView(frameLayout.getContext());
         webView.isAllowFileAccess(true);
-        webView.addJavascriptInterface(new CommonJS(), "garvabex");
+        webView.addJavascriptInterface(new CommonJS(index), "garvabex");
         webView.setOnSysWebCallBack(callBack);
         webView.setTag(index);
         webView.setWebViewClient(new WebViewClient() {
@@ -64,8 +64,8 @@ public class Cocos2dxWebViewHelperImpl {
                         "\"options\": {}\n" +
                         "}");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // 渲染进程非崩溃退出时移除并销毁WebView
-                    if (!detail.didCrash() && view != null) {
+                    // 渲染进程退出时移除并销毁WebView
+                    if (view != null) {
                         try {
                             ViewGroup parent = (ViewGroup) view.getParent();
                             parent.removeView(view);
@@ -91,7 +91,7 @@ public class Cocos2dxWebViewHelperImpl {
         if (webView != null) {
             if (frameLayout != null)frameLayout.removeView(webView);
             currIndex = -1;
-            webView.removeView(tipsView);
+            webView.removeView(findTipsView(webView));
             tipsView = null;
             webView.setTag(null);
             webView.setOnSysWebCallBack(null);
@@ -141,7 +141,7 @@ public class Cocos2dxWebViewHelperImpl {
     public void loadUrl(final DSWebView webView, String url) {
         if (TextUtils.isEmpty(url)) return;
         if (url.startsWith("javascript:")) {
-            evaluateJS(webView,url);
+            evaluateJS(webView,url.substring(11));
             return;
         } else if (url.startsWith("app://")) {
             url = "file:///android_asset/" + url.substring(6);
@@ -263,6 +263,7 @@ public class Cocos2dxWebViewHelperImpl {
 
     public void showCustomView(final WebView webView, final int type) {
         if (frameLayout == null) return;
+        tipsView = findTipsView(webView);
         if (tipsView == null) {
             tipsView = new WebTipsView(frameLayout.getContext());
             tipsView.setCallback(new WebTipsView.TipsCallback() {
@@ -282,6 +283,14 @@ public class Cocos2dxWebViewHelperImpl {
         tipsView.setShowType(type);
     }
 
+    private WebTipsView findTipsView(WebView webView) {
+        for (int i = 0; i < webView.getChildCount(); i++) {
+            View child = webView.getChildAt(i);
+            if (child instanceof WebTipsView) return (WebTipsView) child;
+        }
+        return null;
+    }
+
     /**
      * 在GLThread执行任务
      *
@@ -292,13 +301,18 @@ public class Cocos2dxWebViewHelperImpl {
     }
 
     class CommonJS {
+        private final int index;
+
+        CommonJS(int index) {
+            this.index = index;
+        }
 
         @JavascriptInterface
         public void postMessage(String msg) {
             if("DELETED ACCOUNT".equals(msg)){
-                Cocos2dxWebViewHelper._onJsCallback(currIndex, "{\n"+"\"functionName\": \"deleteUser\"\n}");
+                Cocos2dxWebViewHelper._onJsCallback(index, "{\n"+"\"functionName\": \"deleteUser\"\n}");
             }else if("EXIT".equals(msg)){
-                Cocos2dxWebViewHelper._onJsCallback(currIndex, "{\n"+"\"functionName\": \"closeWebView\"\n}");
+                Cocos2dxWebViewHelper._onJsCallback(index, "{\n"+"\"functionName\": \"closeWebView\"\n}");
             }
         }
     }
