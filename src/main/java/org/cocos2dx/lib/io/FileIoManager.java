@@ -119,9 +119,10 @@ public class FileIoManager {
             try {
                 outStream.write(content.getBytes("utf-8"));
                 outStream.flush();
-                outStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                outStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
