@@ -31,7 +31,7 @@ public class NanoHTTPDServer extends NanoHTTPD {
      * Http服务启动
      */
     public static int startHttpServer(final Context context) {
-        final int[] connectablePort = {DEFAULT_PORT};
+        final int[] connectablePort = {mHhttpServer != null && mHhttpServer.isAlive() ? mHhttpServer.getListeningPort() : DEFAULT_PORT};
         if (mHhttpServer == null || !mHhttpServer.isAlive()) {
             final CountDownLatch mCountDownLatch = new CountDownLatch(1);
             new Thread(new Runnable() {
@@ -120,6 +120,7 @@ public class NanoHTTPDServer extends NanoHTTPD {
                 catch (IOException e) {
                     e.printStackTrace();
                     Log.e("LM","读取文件 not found " + uri);
+                    return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "文件不存在[" + uri + "]");
                 }
                 Log.e("LM","读取文件---filename  " + uri + "   " + is);
                 Response response = newFixedLengthResponse(Response.Status.OK, filemime, is, is.available());
