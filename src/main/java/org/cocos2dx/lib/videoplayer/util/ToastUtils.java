@@ -32,7 +32,7 @@ public class ToastUtils {
 
     public static void show(Context context, String text) {
         if (mToast == null) {
-            mToast = new Toast(context);
+            mToast = new Toast(context.getApplicationContext());
             TextView view = (TextView) View.inflate(PlayerUtils.getApplication(), R.layout.htplayer_layout_toast, null);
             view.setText(text);
             mToast.setView(view);
