@@ -130,6 +130,7 @@ public class CocosUpdateManager {
       }
     }catch (Exception e){
       e.printStackTrace();
+      return false;
     }
     return true;
   }
