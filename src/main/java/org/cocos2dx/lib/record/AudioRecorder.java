@@ -105,6 +105,10 @@ public class AudioRecorder {
      */
     public void startRecord(String fileName) {
         checkMic();
+        if (isRecording) {
+            Log.e(TAG, "正在录音,请勿重复调用");
+            return;
+        }
 //        分配内存空间
         releaseRecord();
         audioRecord = findAudioRecord();
@@ -117,10 +121,6 @@ public class AudioRecorder {
             fileName = "record_" + new SimpleDateFormat("yyyy_MM_dd_HH:mm:ss").format(new Date());
         }
         this.fileName = fileName;
-        if (isRecording) {
-            Log.e(TAG, "正在录音,请勿重复调用");
-            return;
-        }
         // Reading happens off the calling thread; isRecording is set before it starts, so a
         // stopRecord that comes first ends its loop at once.
         isRecording = true;
