@@ -44,6 +44,8 @@ public class TextureViewRenderHolder implements IRender.IRenderHolder {
                 textureViewRender.setOldSurface(surface);
             }
         } else {
+            Surface oldSurface = textureViewRender.getOldSurface();
+            if (oldSurface != null) oldSurface.release();
             Surface surface = new Surface(surfaceTexture);
             player.setSurface(surface);
             textureViewRender.setOldSurface(surface);
