@@ -219,6 +219,7 @@ public class VideoListActivity extends BaseActivity<MakerPresenter>
                 if (list.size() > 0) {
                     adapter.notifyDataSetChanged();
                 } else {
+                    adapter.notifyDataSetChanged();
                     getMainView().showOther("暂无视频", R.mipmap.ic_state_empty);
                 }
                 break;
