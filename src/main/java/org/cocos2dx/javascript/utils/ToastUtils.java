@@ -17,8 +17,8 @@ public class ToastUtils {
     public static void show(String msg){
 
         if (mToast == null){
-            mToast = new Toast(AppActivity._activity);
-            TextView textView = (TextView) View.inflate(AppActivity._activity, R.layout.layout_toast,null);
+            mToast = new Toast(AppActivity._activity.getApplicationContext());
+            TextView textView = (TextView) View.inflate(AppActivity._activity.getApplicationContext(), R.layout.layout_toast,null);
             textView.setText(msg);
             mToast.setView(textView);
             mToast.setDuration(Toast.LENGTH_SHORT);
@@ -33,8 +33,8 @@ public class ToastUtils {
     public static void show(Context context,String msg){
 
         if (mToast == null){
-            mToast = new Toast(context);
-            TextView textView = (TextView) View.inflate(AppActivity._activity, R.layout.layout_toast,null);
+            mToast = new Toast(context.getApplicationContext());
+            TextView textView = (TextView) View.inflate(AppActivity._activity.getApplicationContext(), R.layout.layout_toast,null);
             textView.setText(msg);
             mToast.setView(textView);
             mToast.setDuration(Toast.LENGTH_SHORT);
@@ -49,8 +49,8 @@ public class ToastUtils {
     public static void show(int msg){
 
         if (mToast == null){
-            mToast = new Toast(AppActivity._activity);
-            TextView textView = (TextView) View.inflate(AppActivity._activity, R.layout.layout_toast,null);
+            mToast = new Toast(AppActivity._activity.getApplicationContext());
+            TextView textView = (TextView) View.inflate(AppActivity._activity.getApplicationContext(), R.layout.layout_toast,null);
             textView.setText(msg);
             mToast.setView(textView);
             mToast.setDuration(Toast.LENGTH_SHORT);
