@@ -34,7 +34,7 @@ public class DBHelper {
     //批量缓存的大小
     public int mCacheBulkSize ;
 
-    public static DBHelper INSTANCE;
+    public static volatile DBHelper INSTANCE;
 
     public static DBHelper getInstance() {
         synchronized (DBHelper.class) {

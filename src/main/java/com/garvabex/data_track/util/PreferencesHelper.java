@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PreferencesHelper {
-    public static PreferencesHelper instance;
+    public static volatile PreferencesHelper instance;
 
     /**
      * Name of the single preferences file that holds every key this helper reads or writes.

@@ -39,7 +39,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CommonHelper {
-  private static          CommonHelper helper;
+  private static volatile CommonHelper helper;
   private                 ExecutorService executorService;
 
   private CommonHelper() {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.garvabex.scratchJr.mvp.view.main.MainActivity;
 
 public class RouterHelper {
-    private static RouterHelper INSTANCE;
+    private static volatile RouterHelper INSTANCE;
 
     private RouterHelper() {
     }

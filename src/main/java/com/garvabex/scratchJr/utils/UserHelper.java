@@ -13,7 +13,7 @@ import com.tencent.bugly.crashreport.CrashReport;
  */
 public class UserHelper {
     private UserTable userTable;
-    private static UserHelper INSTANCE;
+    private static volatile UserHelper INSTANCE;
 
     private UserHelper() {
     }

@@ -18,7 +18,7 @@ public class WAVAudioManage {
 
     private Map<String, Integer> map = new HashMap<>();
 
-    private static WAVAudioManage INSTANCE;
+    private static volatile WAVAudioManage INSTANCE;
 
     public enum AUDIO_TYPE {
         NOT_UNLOCKED_COURSE, NOT_CORRECT_HOMEWORK, NOT_SUBMIT_HOMEWORK, NOT_DELETE_TEMPLATE, NOT_DELETE_CLASS_WORKS, NOT_UNLOCKED_EXPAND;

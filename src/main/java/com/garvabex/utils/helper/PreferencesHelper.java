@@ -17,7 +17,7 @@ import java.util.Objects;
  */
 
 public class PreferencesHelper {
-    private static PreferencesHelper instance;
+    private static volatile PreferencesHelper instance;
     /**
      * Holds the application context rather than the caller's, so an Activity passed to initContext
      * is not kept alive.

@@ -15,7 +15,7 @@ import org.cocos2dx.javascript.AppActivity;
 public class PreferenceUtil {
 
     public final Context context;
-    private static PreferenceUtil mInstance;
+    private static volatile PreferenceUtil mInstance;
 
     private PreferenceUtil(Context context) {
         this.context = context;

@@ -8,7 +8,7 @@ import android.os.Handler;
  */
 public class AnimHelper {
 
-    private static AnimHelper helper;
+    private static volatile AnimHelper helper;
     private Handler handler;
 
     private TransitionAnim transitionAnim;//过渡动画

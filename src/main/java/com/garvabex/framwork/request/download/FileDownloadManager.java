@@ -27,7 +27,7 @@ import retrofit2.Response;
  */
 
 public class FileDownloadManager {
-    private static FileDownloadManager INSTANCE;
+    private static volatile FileDownloadManager INSTANCE;
     private HashMap<String, DownloadSubscribe> downCalls; //存放正在下载的文件
 
     private FileDownloadManager() {

@@ -26,7 +26,7 @@ import retrofit2.Response;
 
 public class FileUploadManager {
 
-    private static FileUploadManager INSTANCE;
+    private static volatile FileUploadManager INSTANCE;
 
     private HashMap<String, DownloadSubscribe> downCalls;
 

@@ -26,7 +26,7 @@ import java.util.Map;
  * des: cocos 热更新manager
  */
 public class CocosUpdateManager {
-  private static CocosUpdateManager INSTANCE;
+  private static volatile CocosUpdateManager INSTANCE;
 
   private CocosUpdateManager() {
   }
