@@ -28,7 +28,8 @@ import backend.BackendServer;
 import okhttp3.OkHttpClient;
 
 /**
- * An interrupted APK download continues through HEAD and a Range request from the bytes on disk.
+ * An interrupted APK download continues through HEAD and a Range request from the bytes on disk,
+ * once however often it is asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloadManagerTest {
@@ -63,27 +64,29 @@ public class FileDownloadManagerTest {
         }).build());
 
         List<String> events = new ArrayList<>();
-        FileDownloadManager.getInstance().download(context, APK_URL, dir.getPath(), "update.apk",
-                new FileDownloadListener() {
-                    @Override
-                    public void onBegin() {
-                        events.add("begin");
-                    }
+        FileDownloadListener listener = new FileDownloadListener() {
+            @Override
+            public void onBegin() {
+                events.add("begin");
+            }
 
-                    @Override
-                    public void onProgress(long progress, long total) {
-                    }
+            @Override
+            public void onProgress(long progress, long total) {
+            }
 
-                    @Override
-                    public void onFinish(String filePath, String fileName) {
-                        events.add("finish " + fileName);
-                    }
+            @Override
+            public void onFinish(String filePath, String fileName) {
+                events.add("finish " + fileName);
+            }
 
-                    @Override
-                    public void onError(String msg) {
-                        events.add("error " + msg);
-                    }
-                });
+            @Override
+            public void onError(String msg) {
+                events.add("error " + msg);
+            }
+        };
+        FileDownloadManager.getInstance().download(context, APK_URL, dir.getPath(), "update.apk", listener);
+        // a second tap while the first download runs starts no other one
+        FileDownloadManager.getInstance().download(context, APK_URL, dir.getPath(), "update.apk", listener);
         try {
             for (int i = 0; i < 1000 && events.size() < 2; i++) {
                 Thread.sleep(10);
