@@ -28,11 +28,13 @@ import com.garvabex.scratchJr.widget.dialog.FollowWechatDialog;
 import com.garvabex.scratchJr.widget.horizontalscroll.HorizontalScrollSlideView;
 import com.garvabex.scratchJr.widget.video.videoplayer.VideoPlayActivity;
 import com.garvabex.videoplayer.player.IjkVideoView;
+import com.garvabex.videoplayer.util.PlayerUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -87,6 +89,22 @@ public class ExpandFragmentTest {
         assertEquals(60000, video.getDuration());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(video.getCurrentPosition() >= 3000);
+    }
+
+    @Test
+    public void aVideoLeftWhileItLoadsStaysPausedOnceLoaded() throws Exception {
+        SignedIn.user("13800120013", 2, 1);
+        PlayerUtils.setIsFirstUseMobileNetWork(true);
+        magicCards(show()).getChildAt(0).performClick();
+        ActivityController<VideoPlayActivity> player = Robolectric.buildActivity(VideoPlayActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        // the user goes on past the mobile data warning, which a new run shows first
+        player.get().findViewById(R.id.status_action).performClick();
+        // the user leaves the screen before the video is ready
+        player.pause();
+        IjkVideoView video = player.get().findViewById(R.id.video_view);
+        SignedIn.await(() -> video.getDuration() > 0 ? true : null);
+        assertFalse(video.isPlaying());
     }
 
     @Test
