@@ -180,7 +180,7 @@ public class LauncherActivityTest {
         await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         File hot = new File(screen.getFilesDir(), "hotupdate");
-        for (String path : new String[]{"src/project.js", "res/import/ide.json", "res/raw-assets/ui/bg.png"}) {
+        for (String path : new String[]{"main.js", "src/project.js", "res/import/ide.json", "res/raw-assets/ui/bg.png"}) {
             assertTrue(path, new File(hot, path).isFile());
         }
         try (Cursor c = SQLHelper.getSingle(screen).getDB().rawQuery("SELECT value FROM data WHERE key IN (?, ?) ORDER BY key",
