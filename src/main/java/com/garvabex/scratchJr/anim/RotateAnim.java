@@ -9,6 +9,8 @@ import android.view.animation.LinearInterpolator;
 public class RotateAnim extends BaseAnim {
 
     private ObjectAnimator objectAnimator;
+    // 间隔重复时的重复器；停止时告知它，间隔中停止也不再重启
+    private DelayedAnimationRepeater repeater;
 
     public RotateAnim(View view) {
         super(view);
@@ -48,7 +50,8 @@ public class RotateAnim extends BaseAnim {
         //设置间隔执行时间后，需要自己运行多次
         objectAnimator.setRepeatCount(0);
         objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
-        objectAnimator.addListener(new DelayedAnimationRepeater(count, intervalTime));
+        repeater = new DelayedAnimationRepeater(count, intervalTime);
+        objectAnimator.addListener(repeater);
     }
 
     @Override
@@ -83,6 +86,10 @@ public class RotateAnim extends BaseAnim {
     public void stopAnim() {
         if (objectAnimator != null) {
             objectAnimator.cancel();
+            // 两次重复的间隔中动画未运行，cancel 不回调重复器，由此告知
+            if (repeater != null) {
+                repeater.onAnimationCancel(objectAnimator);
+            }
         }
     }
 

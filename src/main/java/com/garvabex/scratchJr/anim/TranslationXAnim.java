@@ -9,6 +9,8 @@ import android.view.animation.LinearInterpolator;
 public class TranslationXAnim extends BaseAnim {
 
     private ObjectAnimator translationAnim;
+    // 间隔重复时的重复器；停止时告知它，间隔中停止也不再重启
+    private DelayedAnimationRepeater repeater;
 
     public TranslationXAnim(View view) {
         super(view);
@@ -51,7 +53,8 @@ public class TranslationXAnim extends BaseAnim {
         //设置间隔执行时间后，需要自己运行多次
         translationAnim.setRepeatCount(0);
         translationAnim.setRepeatMode(ObjectAnimator.RESTART);
-        translationAnim.addListener(new DelayedAnimationRepeater(intervalTime));
+        repeater = new DelayedAnimationRepeater(count, intervalTime);
+        translationAnim.addListener(repeater);
     }
 
     @Override
@@ -85,6 +88,10 @@ public class TranslationXAnim extends BaseAnim {
     public void stopAnim() {
         if (translationAnim != null) {
             translationAnim.cancel();
+            // 两次重复的间隔中动画未运行，cancel 不回调重复器，由此告知
+            if (repeater != null) {
+                repeater.onAnimationCancel(translationAnim);
+            }
         }
     }
 

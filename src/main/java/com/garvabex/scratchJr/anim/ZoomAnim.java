@@ -12,6 +12,8 @@ import android.view.animation.LinearInterpolator;
 public class ZoomAnim extends BaseAnim {
 
     private ObjectAnimator zoomAnim;
+    // 间隔重复时的重复器；停止时告知它，间隔中停止也不再重启
+    private DelayedAnimationRepeater repeater;
 
     public ZoomAnim(View view) {
         super(view);
@@ -55,7 +57,8 @@ public class ZoomAnim extends BaseAnim {
         //设置间隔执行时间后，需要自己运行多次
         zoomAnim.setRepeatCount(0);
         zoomAnim.setRepeatMode(ObjectAnimator.RESTART);
-        zoomAnim.addListener(new DelayedAnimationRepeater(count, intervalTime));
+        repeater = new DelayedAnimationRepeater(count, intervalTime);
+        zoomAnim.addListener(repeater);
     }
 
     @Override
@@ -81,5 +84,9 @@ public class ZoomAnim extends BaseAnim {
     @Override
     public void stopAnim() {
         zoomAnim.cancel();
+        // 两次重复的间隔中动画未运行，cancel 不回调重复器，由此告知
+        if (repeater != null) {
+            repeater.onAnimationCancel(zoomAnim);
+        }
     }
 }

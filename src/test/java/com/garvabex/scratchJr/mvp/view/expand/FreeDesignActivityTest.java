@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** My works, opened from the home tab: add card, templates, and my works on the server, deletable there. */
@@ -75,6 +80,32 @@ public class FreeDesignActivityTest {
         assertEquals(kept, works(again).get(2).getId());
         for (CustomWorksBean work : works(again)) {
             assertFalse(work.getId() == deleted && work.getType() == 3);
+        }
+    }
+
+    @Test
+    public void theDeleteHintStaysStillOnceDeleteModeEnds() throws Exception {
+        SignedIn.user("13800120032", 0, 0);
+        FreeDesignActivity screen = open();
+        // frames come as the clock moves, as on a device
+        ShadowChoreographer.setPaused(true);
+
+        // the delete badge pops up and wobbles once, then waits 2 s before the next wobble
+        card(screen, 2).performLongClick();
+        frames(125);
+        View delete = card(screen, 2).findViewById(R.id.iv_delete);
+        float still = delete.getTranslationX();
+        // leaving delete mode in that pause stops the hint for good
+        card(screen, 2).performLongClick();
+        for (int frame = 0; frame < 200; frame++) {
+            frames(1);
+            assertEquals(still, delete.getTranslationX(), 0f);
+        }
+    }
+
+    private static void frames(int count) {
+        for (int frame = 0; frame < count; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
 }
