@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,5 +111,30 @@ public class Cocos2dxVideoHelperImplTest {
                     && call.contains("\"time\":20000");
         }
         assertTrue(question);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newVideoPointsFromTheEngineReplaceTheMarksOnTheSeekBar() throws Exception {
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        int index = Cocos2dxVideoHelper.createVideoWidget();
+        Cocos2dxVideoHelper.initHT(index, "{\"type\":1}");
+        Cocos2dxVideoHelper.setVideoRect(index, 0, 0, 640, 360);
+        Cocos2dxVideoHelper.setVideoUrl(index, folder.newFile("part1.mp4").getAbsolutePath());
+        Cocos2dxVideoHelper.setVideoPointInfo(index, "{\"data\":[{\"time\":20000,\"tagType\":\"QUESTION\",\"status\":false}]}");
+        run(0);
+        Cocos2dxVideoHelper.startVideo(index);
+        run(1_000);
+        tap(findPlayer(activity.getWindow().getDecorView()), 320, 180);
+        HTSeekBar seekBar = activity.findViewById(R.id.seekBar);
+
+        // the question is answered: the engine now marks a video at 40 s of the 60 s video
+        Cocos2dxVideoHelper.setVideoPointInfo(index, "{\"data\":[{\"time\":40000,\"tagType\":\"VIDEO\",\"status\":true}]}");
+        run(100);
+        Bitmap drawn = Bitmap.createBitmap(seekBar.getWidth(), seekBar.getHeight(), Bitmap.Config.ARGB_8888);
+        seekBar.draw(new Canvas(drawn));
+        int length = seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight();
+        assertEquals(0xFF3DC1FF, drawn.getPixel(seekBar.getPaddingLeft() + length * 2 / 3, 5));
+        assertTrue(drawn.getPixel(seekBar.getPaddingLeft() + length / 3, 5) != 0xFFFFD400);
     }
 }

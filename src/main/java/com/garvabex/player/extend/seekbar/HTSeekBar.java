@@ -14,7 +14,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
@@ -327,9 +329,8 @@ public class HTSeekBar extends View {
             unscheduleDrawable(mThumbDrawable);
         }
 
+        mThumbDrawable = thumb;
         if (thumb != null) {
-            mThumbDrawable = thumb;
-
             thumb.setCallback(this);
             if (thumb.isStateful()) {
                 thumb.setState(getDrawableState());
@@ -346,6 +347,9 @@ public class HTSeekBar extends View {
                     || thumb.getIntrinsicHeight() != oldThumb.getIntrinsicHeight()) {
                 requestLayout();
             }
+        } else {
+            // The removed thumb no longer counts in the measured height.
+            requestLayout();
         }
         invalidate();
     }
@@ -365,9 +369,8 @@ public class HTSeekBar extends View {
             mPointDrawable.setCallback(null);
             unscheduleDrawable(mPointDrawable);
         }
+        mPointDrawable = drawable;
         if (drawable != null) {
-            mPointDrawable = drawable;
-
             drawable.setCallback(this);
             if (drawable.isStateful()) {
                 drawable.setState(getDrawableState());
@@ -513,7 +516,7 @@ public class HTSeekBar extends View {
         final Drawable point = getDefaultPointDrawable();
 
         // Track height is the intrinsic height capped at mMaxHeight.
-        int trackHeight = Math.min(mMaxHeight, progressDrawable.getIntrinsicHeight());
+        int trackHeight = progressDrawable == null ? 0 : Math.min(mMaxHeight, progressDrawable.getIntrinsicHeight());
         int thumbHeight = thumb == null ? 0 : thumb.getIntrinsicHeight();
         int pointHeight = point == null ? 0 : point.getIntrinsicHeight();
 
@@ -521,7 +524,9 @@ public class HTSeekBar extends View {
         // Centers the track vertically. A content height of 60 with a track of 4 gives a top of
         // 28.
         int trackTop = (bottom - trackHeight) / 2;
-        progressDrawable.setBounds(0, trackTop, right, trackTop + trackHeight);
+        if (progressDrawable != null) {
+            progressDrawable.setBounds(0, trackTop, right, trackTop + trackHeight);
+        }
         if (thumb != null) {
             int thumbTop = (bottom - thumbHeight) / 2;
             // Passes the full view width, because updateThumbPos subtracts the padding itself. The
@@ -580,13 +585,16 @@ public class HTSeekBar extends View {
         int pointHeight;
         int top, bottom, pos;
         float scale;
+        // A bean without its own drawable while no point drawable is set gets an empty one: it
+        // shows nothing and keeps one cached entry per point.
+        final Drawable fallback = mPointDrawable != null ? mPointDrawable : new ColorDrawable(Color.TRANSPARENT);
         for (int i = 0; i < mPointList.size(); i++) {
             scale = getScale(mPointList.get(i).getProgress());
             // Center of the point in content coordinates. Progress 30 in 0..100 over 200 px gives
             // 60; a 10 px point then spans 55..65.
             pos = (int) (scale * available + 0.5f);
-            pointWidth = (mPointList.get(i).getDrawable() == null) ? mPointDrawable.getIntrinsicWidth() : mPointList.get(i).getDrawable().getIntrinsicWidth();
-            pointHeight = (mPointList.get(i).getDrawable() == null) ? mPointDrawable.getIntrinsicHeight() : mPointList.get(i).getDrawable().getIntrinsicHeight();
+            pointWidth = (mPointList.get(i).getDrawable() == null) ? fallback.getIntrinsicWidth() : mPointList.get(i).getDrawable().getIntrinsicWidth();
+            pointHeight = (mPointList.get(i).getDrawable() == null) ? fallback.getIntrinsicHeight() : mPointList.get(i).getDrawable().getIntrinsicHeight();
 
             // A cached entry only moves horizontally and keeps its top and bottom.
             if (mPointDrawableList.size() > i) {
@@ -597,7 +605,7 @@ public class HTSeekBar extends View {
             } else {
                 top = pointTop;
                 bottom = pointTop + pointHeight;
-                Drawable drawable = (mPointList.get(i).getDrawable() == null) ? mPointDrawable : mPointList.get(i).getDrawable();
+                Drawable drawable = (mPointList.get(i).getDrawable() == null) ? fallback : mPointList.get(i).getDrawable();
                 try {
                     // A separate copy per point lets each point hold its own bounds. If copying
                     // throws, for example when there is no constant state, the original instance
@@ -719,8 +727,8 @@ public class HTSeekBar extends View {
         }
         mPointList.clear();
         mPointList.addAll(list);
-        // An empty list resets the flag, so the cache is cleared. The first list also clears it. A
-        // later non-empty list keeps the cache and requests no layout.
+        // An empty list resets the flag, so the cache is cleared. The first list also clears it and
+        // requests a layout. A later non-empty list rebuilds the cache at the current size.
         if (mPointList.size() < 1) {
             mPointInitialized = false;
         }
@@ -728,6 +736,10 @@ public class HTSeekBar extends View {
             mPointInitialized = true;
             mPointDrawableList.clear();
             requestLayout();
+        } else {
+            mPointDrawableList.clear();
+            updatePointPos(getWidth(), 0);
+            invalidate();
         }
     }
 
@@ -824,6 +836,13 @@ public class HTSeekBar extends View {
                 mProgressDrawable.setVisible(isVisible, false);
             }
         }
+    }
+
+    @Override
+    protected boolean verifyDrawable(Drawable who) {
+        // Lets the track and thumb redraw the bar when their level or state changes.
+        return who == mProgressDrawable || who == mThumbDrawable || who == mPointDrawable
+                || super.verifyDrawable(who);
     }
 
     @Override
@@ -1059,9 +1078,9 @@ public class HTSeekBar extends View {
             }
             scale = getScale(point.getProgress());
             pointWidth = point.getDrawable().getIntrinsicWidth();
-            // A point at scale 0.5 over 300 px lies at 150. With a width of 16, x = 140 hits it
-            // because 10 < 16.
-            if (Math.abs(x - scale * available_point) < pointWidth) {
+            // A point at scale 0.5 over 300 px lies at 150 in content coordinates, so at 160 with a
+            // left padding of 10. With a width of 16, x = 150 hits it because 10 < 16.
+            if (Math.abs(x - getPaddingLeft() - scale * available_point) < pointWidth) {
                 clickPointIndex = i;
                 return true;
             }
