@@ -94,7 +94,7 @@ public class HTRequestManage {
                 if (responseBean.isSuccess()) {
                     sendSuccess(requestBean, responseBean);
                 } else {
-                    getDataByHttp(requestBean);
+                    sendFail(requestBean, responseBean);
                 }
                 break;
             default:
