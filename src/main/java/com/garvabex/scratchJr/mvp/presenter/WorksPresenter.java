@@ -143,7 +143,6 @@ public class WorksPresenter extends HTPresenter {
     public void mergeCustomWorks(List<WorksBean> workList, Consumer<List<CustomWorksBean>> consumer) {
         Observable.just(workList)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(list -> {
                     /** 1- 获取本地工程列表 */
                     List<CustomWorksBean> localList = requestLocalWorksList(1);
@@ -170,6 +169,7 @@ public class WorksPresenter extends HTPresenter {
                     dataList.addAll(0, requestDefaultCustomWorksList());
                     return dataList;
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer);
     }
 
@@ -177,7 +177,6 @@ public class WorksPresenter extends HTPresenter {
     public void mergeClassWorks(List<WorksBean> workList, Consumer<List<ClassWorksBean>> consumer) {
         Observable.just(workList)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .map(list -> {
                     List<ClassWorksBean> dataList = new ArrayList<>();
                     Gson gson = new Gson();
@@ -221,6 +220,7 @@ public class WorksPresenter extends HTPresenter {
                     Collections.sort(dataList, new ClassWorksComparator());
                     return dataList;
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer);
     }
 
