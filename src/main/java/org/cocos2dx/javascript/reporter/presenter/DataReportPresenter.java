@@ -36,7 +36,7 @@ public class DataReportPresenter extends BasePresenter {
     private volatile boolean isReporting = false;//数据上报中 新的报告先缓存到 mReportReqBeanListCached 中
 
     private DataReportService createDataReportService() {
-        return new Retrofit.Builder().baseUrl("http://datacenter.example/")
+        return new Retrofit.Builder().baseUrl("https://datacenter.example/")
                 .client(RetrofitUtil.genericClient().build())
                 .addConverterFactory(ResponseConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
