@@ -727,17 +727,16 @@ public class HTSeekBar extends View {
         }
         mPointList.clear();
         mPointList.addAll(list);
-        // An empty list resets the flag, so the cache is cleared. The first list also clears it and
-        // requests a layout. A later non-empty list rebuilds the cache at the current size.
+        // Every list clears the cached point drawables. An empty list resets the flag, so the next
+        // list requests a layout; a later non-empty list rebuilds the cache at the current size.
         if (mPointList.size() < 1) {
             mPointInitialized = false;
         }
+        mPointDrawableList.clear();
         if (!mPointInitialized) {
             mPointInitialized = true;
-            mPointDrawableList.clear();
             requestLayout();
         } else {
-            mPointDrawableList.clear();
             updatePointPos(getWidth(), 0);
             invalidate();
         }
@@ -840,7 +839,7 @@ public class HTSeekBar extends View {
 
     @Override
     protected boolean verifyDrawable(Drawable who) {
-        // Lets the track and thumb redraw the bar when their level or state changes.
+        // Lets the track, thumb and point drawables redraw the bar when their level or state changes.
         return who == mProgressDrawable || who == mThumbDrawable || who == mPointDrawable
                 || super.verifyDrawable(who);
     }
